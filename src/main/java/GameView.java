@@ -47,7 +47,7 @@ public class GameView extends GameCanvas {
       
       if (SkiSpringen.game != null) {
         if (SkiSpringen.game.running && (!SkiSpringen.game.paused || SkiSpringen.game.popupShown)) {
-          SkiSpringen.game.paint2(g);
+          SkiSpringen.game.paint(g);
           return;
         } else if (SkiSpringen.game.running && SkiSpringen.game.paused) {
           SkiSpringen.menu.paint(g);

@@ -1579,7 +1579,7 @@ public class SkiJumpGame
                         this.reduceJudgeScores(50, false);
                         this.takeoffCued = true;
                         if (!this.cpuPlayer || (!this.skipRequested && !this.skipAllRequested)) {
-                            SpriteLoader.vibrate(400);
+                            SpriteLoader.vibrate2(400);
                         }
                     }
                 }
@@ -1675,7 +1675,7 @@ public class SkiJumpGame
                 if (this.jumperPos < this.rampLength[this.rampIndex] << 1) {
                     // In-run acceleration per step: at row 20, with no drift and no wind, glide
                     // speed rises by 180.
-                    this.glideSpeed += 200 - this.jumperPos - (Math.abs(this.lateralOffset) << 2) + (this.wind.windForce >> 2);
+                    this.glideSpeed += 200 - this.jumperPos - (Math.abs(this.lateralOffset) << 2) + (this.wind.windSpeed >> 2);
                 }
                 else if (this.jumping && this.trackCameraY[this.jumperPos] == 0) {
                     if (this.glideSpeed > 0) {
@@ -1762,7 +1762,7 @@ public class SkiJumpGame
             // In flight a gust moves the pose one step every 10 frames. The pose must already be
             // strictly inside the range, so the step cannot leave skiPositionFrames.
             if (!this.jumping && !this.approaching && this.jumperPos > this.rampLength[this.rampIndex] << 1 && this.frameCounter % 10 == 0 && this.poseIndex > 0 && this.poseIndex < this.skiPositionFrames.length - 1) {
-                if (this.wind.gustDirection == -1) {
+                if (this.wind.verticalDirection == -1) {
                     --this.poseIndex;
                 }
                 else {
@@ -2337,7 +2337,7 @@ public class SkiJumpGame
         this.judgeTotal = -1;
         SkiSpringen.menu.windy = false;
         // The skip setting is applied here, but a new game clears it again below.
-        if (Settings.getInt("skip") != 0) {
+        if (SettingsStore.getInt("skip") != 0) {
             this.skipRequested = true;
         }
         if (newGame) {

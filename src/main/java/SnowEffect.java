@@ -134,9 +134,9 @@ public class SnowEffect {
       case 0:
         // near flakes move at full speed, far flakes at half speed
         for (int i = 0; i < this.xs.length / 2; i++) {
-          // Adds camera drift from dx, scaled by 1/60. tick % 128 keeps the index in 0..127. The
+          // Adds camera drift from cosTable, scaled by 1/60. tick % 128 keeps the index in 0..127. The
           // far half below moves at half this step.
-          this.xs[i] += this.windSpeed * this.windDirection + SkiJumpGame.dx[tick % 128] / 60;
+          this.xs[i] += this.windSpeed * this.windDirection + SkiJumpGame.cosTable[tick % 128] / 60;
           this.ys[i] += 4;
           // Correcting negatives before % keeps positions in 0..size-1, as long as one step is
           // smaller than the screen.
@@ -150,7 +150,7 @@ public class SnowEffect {
           this.ys[i] %= SkiSpringen.screenHeight;
         }
         for (int i = this.xs.length / 2; i < this.xs.length; i++) {
-          this.xs[i] += (this.windSpeed * this.windDirection + SkiJumpGame.dx[tick % 128] / 60) / 2;
+          this.xs[i] += (this.windSpeed * this.windDirection + SkiJumpGame.cosTable[tick % 128] / 60) / 2;
           this.ys[i] += 2;
           if (this.xs[i] < 0) {
             this.xs[i] += SkiSpringen.screenWidth;
