@@ -1259,7 +1259,7 @@ public class MenuScreen {
                     settingsFocus = oneIndex;
                 }
                 if (ww == threeIndex) {
-                    state = stateHighscore;
+                    state = stateHighscore; SkiSpringen.highscores.load(highscoreIndex);
                 }
 
                 if (ww == sixIndex) {

@@ -301,7 +301,7 @@ public class SkiJumpGame
                 lowestIndex = i;
                 lowest = this.judgeScores[i];
             }
-            else if (this.judgeScores[i] > highest) {
+            if (this.judgeScores[i] > highest) {
                 highestIndex = i;
                 highest = this.judgeScores[i];
             }
@@ -2461,7 +2461,6 @@ public class SkiJumpGame
         this.firstLandingTick = -1;
         this.skipPending = false;
         if (newRamp) {
-            this.wind = null;
             System.gc();
             this.wind = new SnowEffect(SkiJumpGame.random);
             for (int j = 0; j < this.balloonX.length; ++j) {
