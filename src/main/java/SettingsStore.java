@@ -63,10 +63,10 @@ public class SettingsStore {
 			b = (byte[])(values.elementAt(i));
 			store.setRecord( (i*2)+1+1,b,0,b.length);
 			}
-			for ( int i = 0; i < keys.size()-n; ++i ) {
-				b = (((String)keys.elementAt(i+n))).getBytes();
+			for ( int i = 0; i < keys.size()-n/2; ++i ) {
+				b = (((String)keys.elementAt(i+n/2))).getBytes();
 				store.addRecord(b,0,b.length);
-			b = (byte[])(values.elementAt(i+n));
+			b = (byte[])(values.elementAt(i+n/2));
 			store.addRecord(b,0,b.length);
 			}
 			store.closeRecordStore();
