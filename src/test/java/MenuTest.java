@@ -1,0 +1,110 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 9, 10 and 11: options, instructions and credits, and the pause menu in a jump. */
+public class MenuTest extends Phone {
+
+    static int stored(String key) throws Exception {
+        return (Integer) call("SettingsStore", "getInt", key);
+    }
+
+    /** Pages with the right soft key until the main menu shows again; returns the pages seen. */
+    static int pageThrough() throws Exception {
+        int pages = 0;
+        while (num(M + "state") == -11 && pages < 10) {
+            draw();
+            press(RIGHT_SOFT);
+            pages++;
+        }
+        state(-10);
+        return pages;
+    }
+
+    @Test
+    public void optionsToggleAndAreKeptInTheRecordStore() throws Exception {
+        start();
+        menu(4);
+        state(-12);
+        draw();
+        press(FIRE, DOWN, FIRE, DOWN, FIRE);
+        assertFalse(is(M + "vibrationOn") || is(M + "skipEnabled") || is(M + "multiAiOn"));
+        press(RIGHT_SOFT);
+        state(-10);
+        // what a new start reads: the settings as the record store holds them
+        call(get("SettingsStore.keys"), "removeAllElements");
+        call(get("SettingsStore.values"), "removeAllElements");
+        assertTrue((Boolean) call("SettingsStore", "load"));
+        assertEquals(1, stored("vibra"));
+        assertEquals(1, stored("skip"));
+        assertEquals(1, stored("multi"));
+        menu(4);
+        press(DOWN, DOWN, FIRE, RIGHT_SOFT);
+        call(get("SettingsStore.keys"), "removeAllElements");
+        call(get("SettingsStore.values"), "removeAllElements");
+        call("SettingsStore", "load");
+        assertEquals(0, stored("multi"));
+        assertEquals(1, stored("vibra"));
+    }
+
+    @Test
+    public void instructionsAndCreditsArePagedAndCreditsShowTheVersion() throws Exception {
+        start();
+        menu(5);
+        state(-11);
+        assertTrue(is(M + "showInstructions"));
+        assertEquals(num(M + "pageCount"), pageThrough());
+        menu(6);
+        state(-11);
+        assertTrue(((String) get(M + "message")).endsWith("Version 1.0.0"));
+        assertEquals(num(M + "pageCount"), pageThrough());
+    }
+
+    @Test
+    public void pauseMenuReturnsOptionsInstructionsAndExitsAfterYes() throws Exception {
+        start();
+        menu(0);
+        press(FIRE);
+        cell(6, 4);
+        state(-16);
+        press(FIRE);
+        until(10, () -> is(G + "running") && is(G + "showingResults"));
+        press(FIRE, FIRE);
+        press(RIGHT_SOFT);
+        assertTrue(is(G + "paused"));
+        assertEquals(-10, num(M + "state"));
+        draw();
+        int pos = num(G + "jumperPos");
+        Thread.sleep(200);
+        assertEquals(pos, num(G + "jumperPos"));
+        // return to game
+        press(FIRE);
+        assertFalse(is(G + "paused"));
+        until(5, () -> num(G + "jumperPos") > pos);
+        // options: the multi AI row is not offered while a game runs
+        press(RIGHT_SOFT, DOWN, FIRE);
+        state(-12);
+        press(DOWN, DOWN);
+        assertEquals(1, num(M + "settingsFocus"));
+        draw();
+        press(RIGHT_SOFT);
+        state(-10);
+        assertTrue(is(G + "paused"));
+        // instructions
+        press(DOWN, FIRE);
+        state(-11);
+        pageThrough();
+        assertTrue(is(G + "paused"));
+        // exit to the main menu: No stays, Yes leaves
+        press(DOWN, FIRE);
+        assertTrue(is(M + "confirmDialog"));
+        draw();
+        press(DOWN, FIRE);
+        assertFalse(is(M + "confirmDialog"));
+        assertTrue(is(G + "paused") && is(G + "running"));
+        press(FIRE, UP, FIRE);
+        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        assertFalse(is(G + "running"));
+        assertTrue(is(M + "inMainMenu"));
+    }
+}
