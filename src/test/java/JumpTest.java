@@ -14,12 +14,7 @@ public class JumpTest extends Phone {
     @Test
     public void countdownSteeringTakeoffFlightLandingJudgesAndSkips() throws Exception {
         start();
-        menu(0);
-        press(FIRE);
-        cell(6, 4);
-        state(-16);
-        press(FIRE);
-        until(10, () -> is(G + "running") && is(G + "showingResults"));
+        newGame();
         draw();
         press(FIRE);
         assertTrue(num(G + "countdown") >= 0);

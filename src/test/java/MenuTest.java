@@ -63,20 +63,14 @@ public class MenuTest extends Phone {
     @Test
     public void pauseMenuReturnsOptionsInstructionsAndExitsAfterYes() throws Exception {
         start();
-        menu(0);
-        press(FIRE);
-        cell(6, 4);
-        state(-16);
-        press(FIRE);
-        until(10, () -> is(G + "running") && is(G + "showingResults"));
+        newGame();
         press(FIRE, FIRE);
         press(RIGHT_SOFT);
         assertTrue(is(G + "paused"));
         assertEquals(-10, num(M + "state"));
         draw();
+        standsStill();
         int pos = num(G + "jumperPos");
-        Thread.sleep(200);
-        assertEquals(pos, num(G + "jumperPos"));
         // return to game
         press(FIRE);
         assertFalse(is(G + "paused"));

@@ -55,6 +55,23 @@ public class Phone {
         press(FIRE);
     }
 
+    /** Single player > New game with the name offered (Joe1 at first), up to the first jump. */
+    public static void newGame() throws Exception {
+        menu(0);
+        press(FIRE);
+        cell(6, 4);
+        state(-16);
+        press(FIRE);
+        until(10, () -> is(G + "running") && is(G + "showingResults"));
+    }
+
+    /** Fails unless the jumper stays where it is, as in a paused game. */
+    public static void standsStill() throws Exception {
+        int pos = num(G + "jumperPos");
+        Thread.sleep(200);
+        if (num(G + "jumperPos") != pos) throw new AssertionError("the jump goes on");
+    }
+
     /** Walks the name-entry grid to a cell and presses fire; col 6 of row 4 confirms. */
     public static void cell(int col, int row) throws Exception {
         until(10, () -> {

@@ -24,9 +24,7 @@ public class TutorialTest extends Phone {
             int hint = i;
             until(60, () -> ((boolean[]) get(G + "tutorialShown"))[hint] && is(G + "paused"));
             draw();
-            int pos = num(G + "jumperPos");
-            Thread.sleep(200);
-            assertEquals(pos, num(G + "jumperPos"));
+            standsStill();
             press(FIRE);
             assertFalse(is(G + "paused"));
         }
