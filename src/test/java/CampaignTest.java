@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -10,10 +12,6 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CampaignTest extends Phone {
-
-    static int store(String key) throws Exception {
-        return (Integer) call("SettingsStore", "getInt", key);
-    }
 
     static String[] table(int slot) throws Exception {
         call(get("SkiSpringen.highscores"), "load", slot);
@@ -57,7 +55,7 @@ public class CampaignTest extends Phone {
         rank(true);
         int total = ((int[]) get(G + "roundScores"))[0];
         String[] names = table(0);
-        int at = java.util.Arrays.asList(names).indexOf("JO!");
+        int at = Arrays.asList(names).indexOf("JO!");
         assertTrue(at >= 0);
         assertEquals("" + total, ((String[]) get("SkiSpringen.highscores.scores"))[at]);
         draw();
@@ -68,9 +66,9 @@ public class CampaignTest extends Phone {
         press(FIRE);
         state(-16);
         assertEquals(1, num(G + "rampIndex"));
-        assertEquals(1, store("LockPoint"));
-        assertEquals(1, store("SaveGame"));
-        assertEquals(sum, store("SaveGameScore"));
+        assertEquals(1, setting("LockPoint"));
+        assertEquals(1, setting("SaveGame"));
+        assertEquals(sum, setting("SaveGameScore"));
         assertEquals("JO!", call("SettingsStore", "getString", "SaveGameName"));
     }
 
@@ -103,10 +101,10 @@ public class CampaignTest extends Phone {
         press(FIRE);
         assertFalse(is(M + "confirmDialog"));
         state(21);
-        assertEquals(1, store("SaveGame"));
+        assertEquals(1, setting("SaveGame"));
         press(FIRE, DOWN, FIRE);
         state(-15);
-        assertEquals(-1, store("SaveGame"));
+        assertEquals(-1, setting("SaveGame"));
     }
 
     @Test
@@ -124,7 +122,7 @@ public class CampaignTest extends Phone {
         draw();
         press(FIRE);
         until(10, () -> is(M + "running") && num(M + "state") == -10);
-        assertEquals(-1, store("SaveGame"));
+        assertEquals(-1, setting("SaveGame"));
     }
 
     @Test
@@ -141,8 +139,8 @@ public class CampaignTest extends Phone {
         draw();
         press(FIRE);
         until(10, () -> is(M + "running") && num(M + "state") == -10);
-        assertTrue(java.util.Arrays.asList(table(7)).contains("ACE"));
-        assertTrue(java.util.Arrays.asList(table(8)).contains("ACE"));
+        assertTrue(Arrays.asList(table(7)).contains("ACE"));
+        assertTrue(Arrays.asList(table(8)).contains("ACE"));
     }
 
     @Test
@@ -150,11 +148,11 @@ public class CampaignTest extends Phone {
         menu(3);
         state(-13);
         assertEquals(0, num(M + "highscoreIndex"));
-        assertTrue(java.util.Arrays.asList((String[]) get("SkiSpringen.highscores.names")).contains("JO!"));
+        assertTrue(Arrays.asList((String[]) get("SkiSpringen.highscores.names")).contains("JO!"));
         draw();
         press(LEFT);
         assertEquals(8, num(M + "highscoreIndex"));
-        assertTrue(java.util.Arrays.asList((String[]) get("SkiSpringen.highscores.names")).contains("ACE"));
+        assertTrue(Arrays.asList((String[]) get("SkiSpringen.highscores.names")).contains("ACE"));
         press(RIGHT, RIGHT);
         assertEquals(1, num(M + "highscoreIndex"));
         assertEquals("Alpina", ((String[]) get("SkiSpringen.highscores.names"))[0]);

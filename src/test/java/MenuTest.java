@@ -5,10 +5,6 @@ import org.junit.Test;
 /** Jobs 9, 10 and 11: options, instructions and credits, and the pause menu in a jump. */
 public class MenuTest extends Phone {
 
-    static int stored(String key) throws Exception {
-        return (Integer) call("SettingsStore", "getInt", key);
-    }
-
     /** Pages with the right soft key until the main menu shows again; returns the pages seen. */
     static int pageThrough() throws Exception {
         int pages = 0;
@@ -32,19 +28,15 @@ public class MenuTest extends Phone {
         press(RIGHT_SOFT);
         state(-10);
         // what a new start reads: the settings as the record store holds them
-        call(get("SettingsStore.keys"), "removeAllElements");
-        call(get("SettingsStore.values"), "removeAllElements");
-        assertTrue((Boolean) call("SettingsStore", "load"));
-        assertEquals(1, stored("vibra"));
-        assertEquals(1, stored("skip"));
-        assertEquals(1, stored("multi"));
+        assertTrue(reloadSettings());
+        assertEquals(1, setting("vibra"));
+        assertEquals(1, setting("skip"));
+        assertEquals(1, setting("multi"));
         menu(4);
         press(DOWN, DOWN, FIRE, RIGHT_SOFT);
-        call(get("SettingsStore.keys"), "removeAllElements");
-        call(get("SettingsStore.values"), "removeAllElements");
-        call("SettingsStore", "load");
-        assertEquals(0, stored("multi"));
-        assertEquals(1, stored("vibra"));
+        assertTrue(reloadSettings());
+        assertEquals(0, setting("multi"));
+        assertEquals(1, setting("vibra"));
     }
 
     @Test

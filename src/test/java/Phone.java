@@ -48,6 +48,18 @@ public class Phone {
         until(10, () -> num(M + "state") == state);
     }
 
+    /** An int setting as SettingsStore holds it. */
+    public static int setting(String key) throws Exception {
+        return (Integer) call("SettingsStore", "getInt", key);
+    }
+
+    /** Forgets the settings in memory and reads them back from the record store, as a start does. */
+    public static boolean reloadSettings() throws Exception {
+        call(get("SettingsStore.keys"), "removeAllElements");
+        call(get("SettingsStore.values"), "removeAllElements");
+        return (Boolean) call("SettingsStore", "load");
+    }
+
     /** Opens row of the main menu. */
     public static void menu(int row) throws Exception {
         until(10, () -> is(M + "running") && num(M + "state") == -10);

@@ -15,15 +15,11 @@ public class RulesTest extends Phone {
         start();
     }
 
-    static int getInt(String key) throws Exception {
-        return (Integer) call("SettingsStore", "getInt", key);
-    }
-
     @Test
     public void settingsIntsCarryACheckByteAndGoThroughTheRecordStore() throws Exception {
         for (int value : new int[] {0, -1, 7, 123456789}) {
             call("SettingsStore", "putInt", "Rule", value);
-            assertEquals(value, getInt("rule"));
+            assertEquals(value, setting("rule"));
         }
         call("SettingsStore", "putInt", "Rule", 0);
         assertEquals(126, ((byte[]) call("SettingsStore", "getBytes", "rule"))[4]);
@@ -31,18 +27,16 @@ public class RulesTest extends Phone {
         assertEquals(66, ((byte[]) call("SettingsStore", "getBytes", "rule"))[4]);
         // a broken check byte reads 0, and so does a key never stored
         call("SettingsStore", "putBytes", "Rule", new byte[] {0, 0, 0, 5, 1});
-        assertEquals(0, getInt("rule"));
-        assertEquals(0, getInt("nothing"));
+        assertEquals(0, setting("rule"));
+        assertEquals(0, setting("nothing"));
 
         call("SettingsStore", "putInt", "Rule", 42);
         call("SettingsStore", "putString", "RuleName", "ABC");
         call("SettingsStore", "save");
-        call(get("SettingsStore.keys"), "removeAllElements");
-        call(get("SettingsStore.values"), "removeAllElements");
-        assertTrue((Boolean) call("SettingsStore", "load"));
-        assertEquals(42, getInt("Rule"));
+        assertTrue(reloadSettings());
+        assertEquals(42, setting("Rule"));
         assertEquals("ABC", call("SettingsStore", "getString", "RuleName"));
-        assertEquals(-1, getInt("SaveGame"));
+        assertEquals(-1, setting("SaveGame"));
     }
 
     @Test
