@@ -1267,8 +1267,8 @@ public class SkiJumpGame
                     this.roundScores[this.jumperIndex - 1] += this.computeScore();
                     this.jumpScores[this.jumperIndex - 1] += this.computeScore();
                     if (this.jumperIndex == 1) {
-                        // secondJumpOffset collects every jump by jumper 1 since runGameLoop
-                        // started.
+                        // secondJumpOffset collects every jump by jumper 1 since the main menu
+                        // was entered, on top of the total Continue restored.
                         this.secondJumpOffset += this.computeScore();
                     }
                     ++this.jumperIndex;
@@ -1807,7 +1807,6 @@ public class SkiJumpGame
      * menu.
      */
     public void runGameLoop() {
-        this.secondJumpOffset = 0;
         SkiSpringen.menu.inMainMenu = false;
         this.running = true;
         this.paused = false;

@@ -205,6 +205,8 @@ public class SkiSpringen extends MIDlet implements Runnable, CommandListener {
 			
 			System.gc();
 
+			// The campaign total starts anew at the main menu; Continue restores it there.
+			game.secondJumpOffset = 0;
 			menu.runLoop();
 			System.gc();
 			

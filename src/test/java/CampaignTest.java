@@ -84,7 +84,7 @@ public class CampaignTest extends Phone {
     }
 
     @Test
-    public void b_continueStartsTheSavedRampAndNewGameWarnsFirst() throws Exception {
+    public void b_continueStartsTheSavedRampAndTotalAndNewGameWarnsFirst() throws Exception {
         press(FIRE);
         quit();
         menu(0);
@@ -93,6 +93,12 @@ public class CampaignTest extends Phone {
         assertEquals(1, num(G + "rampIndex"));
         assertEquals("JO!", ((String[]) get(G + "jumperNames"))[0]);
         press(FIRE);
+        // the campaign total goes on from the saved one
+        int saved = setting("SaveGameScore");
+        assertTrue(saved > 0);
+        jump();
+        press(FIRE);
+        assertEquals(saved + ((int[]) get(G + "roundScores"))[0], num(G + "secondJumpOffset"));
         quit();
         menu(0);
         press(FIRE);
