@@ -1927,6 +1927,9 @@ public class SkiJumpGame
                             SkiSpringen.menu.state = -20;
                             SkiSpringen.menu.gameRequested = false;
                             this.paused = true;
+                            // The results are out: a frame run before the key that leaves them
+                            // stops the loop must not score this jump again.
+                            this.skipRequested = false;
                         }
                     }
                     else {

@@ -140,6 +140,11 @@ public class CampaignTest extends Phone {
         assertEquals(7, num(G + "rampIndex"));
         playRamp();
         rank(true);
+        // the key that leaves the results unpauses the game before it stops it: the skipped
+        // last CPU jump is not scored again and the game does not pause itself in the meantime
+        set(G + "paused", false);
+        Thread.sleep(200);
+        assertFalse(is(G + "paused"));
         press(FIRE);
         state(-24);
         draw();
