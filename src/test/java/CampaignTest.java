@@ -80,7 +80,7 @@ public class CampaignTest extends Phone {
         until(10, () -> { press(FIRE); return is(M + "confirmDialog"); });
         if (num(M + "dialogChoice") != 0) press(DOWN);
         press(FIRE);
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
     }
 
     @Test
@@ -127,7 +127,7 @@ public class CampaignTest extends Phone {
         state(-23);
         draw();
         press(FIRE);
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
         assertEquals(-1, setting("SaveGame"));
     }
 
@@ -149,7 +149,7 @@ public class CampaignTest extends Phone {
         state(-24);
         draw();
         press(FIRE);
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
         assertTrue(Arrays.asList(table(7)).contains("ACE"));
         assertTrue(Arrays.asList(table(8)).contains("ACE"));
     }

@@ -89,7 +89,7 @@ public class MenuTest extends Phone {
         assertFalse(is(M + "confirmDialog"));
         assertTrue(is(G + "paused") && is(G + "running"));
         press(FIRE, UP, FIRE);
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
         assertFalse(is(G + "running"));
         assertTrue(is(M + "inMainMenu"));
     }

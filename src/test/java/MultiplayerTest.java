@@ -58,6 +58,6 @@ public class MultiplayerTest extends Phone {
         int[] scores = (int[]) get(M + "scores");
         for (int i = 1; i < scores.length; i++) assertTrue(scores[i - 1] >= scores[i]);
         press(FIRE);
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
     }
 }

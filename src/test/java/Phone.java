@@ -43,6 +43,11 @@ public class Phone {
         });
     }
 
+    /** Waits for the menu loop to run on the main menu. */
+    public static void mainMenu() throws Exception {
+        until(10, () -> is(M + "running") && num(M + "state") == -10);
+    }
+
     /** Waits for the menu to show a state. */
     public static void state(int state) throws Exception {
         until(10, () -> num(M + "state") == state);
@@ -62,7 +67,7 @@ public class Phone {
 
     /** Opens row of the main menu. */
     public static void menu(int row) throws Exception {
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
         until(10, () -> num(M + "menuIndex") == row || press(DOWN));
         press(FIRE);
     }

@@ -31,6 +31,6 @@ public class PracticeTest extends Phone {
         assertEquals(first + second, ((int[]) get(M + "scores"))[0]);
         draw();
         press(FIRE);
-        until(10, () -> is(M + "running") && num(M + "state") == -10);
+        mainMenu();
     }
 }
