@@ -66,7 +66,7 @@ public class LanguageText {
 					}
 					if (s!=null) {
 						tmp = s;
-						tmp.trim();
+						tmp = tmp.trim();
 						if (!tmp.equals("")) {
 							// A non-blank line without '=' throws here and the outer catch stops
 							// loading; entries read so far are kept.

@@ -1210,7 +1210,7 @@ public class MenuScreen {
                 // ww is the action number; in the pause menu the row is mapped through
                 // pauseMenuIndexes first.
                 int ww = menuIndex;
-                if (SkiSpringen.game.paused)
+                if (SkiSpringen.game.paused && (!inMainMenu))
                     ww = pauseMenuIndexes[menuIndex];
 
 

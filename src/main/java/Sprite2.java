@@ -39,8 +39,9 @@ public class Sprite2
      */
     public Sprite2(Sprite2 other)
     {
-        // Shares the data array with other rather than copying it. Offsets, animationFrame and
-        // visible start at their defaults.
+        // Shares the frames and data arrays with other rather than copying them. Offsets,
+        // animationFrame and visible start at their defaults.
+        frames = other.frames;
         data = other.data;
         frameCount = other.frameCount;
         width = other.width;

@@ -40,6 +40,21 @@ public class MenuTest extends Phone {
     }
 
     @Test
+    public void aPausedGameLeftInTheMainMenuStillOpensItsLowerRows() throws Exception {
+        start();
+        set(G + "paused", true);
+        try {
+            // the full main menu shows, so its rows, not the pause menu's four, are chosen
+            menu(4);
+            state(-12);
+        } finally {
+            set(G + "paused", false);
+        }
+        press(RIGHT_SOFT);
+        state(-10);
+    }
+
+    @Test
     public void instructionsAndCreditsArePagedAndCreditsShowTheVersion() throws Exception {
         start();
         menu(5);

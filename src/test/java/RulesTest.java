@@ -69,9 +69,20 @@ public class RulesTest extends Phone {
     public void languageTextDropsTheQuotesBreaksLinesAndGivesMissingKeysBack() throws Exception {
         assertEquals("Back", call("LanguageText", "get", "Back"));
         assertTrue(((String) call("LanguageText", "get", "About")).startsWith("SkiSpringen\nA ski"));
+        // the ramp names follow a line of spaces in the file
         assertEquals("Pine Hill", call("LanguageText", "get", "Lane1"));
+        assertEquals("Perfect!", call("LanguageText", "get", "C7"));
         assertEquals("NoSuchKey", call("LanguageText", "get", "NoSuchKey"));
         assertEquals(0, call("LanguageText", "getInt", "Back"));
+    }
+
+    @Test
+    public void aSpriteAskedForAgainIsACopyWithTheSameFrames() throws Exception {
+        call("SpriteLoader", "loadSpriteSet", 1);
+        Object first = call("SpriteLoader", "getSprite", "red.kspr");
+        Object again = call("SpriteLoader", "getSprite", "red.kspr");
+        assertNotSame(first, again);
+        assertSame(first.getClass().getField("frames").get(first), again.getClass().getField("frames").get(again));
     }
 
     static Object game;
