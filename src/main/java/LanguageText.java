@@ -17,10 +17,11 @@ public class LanguageText {
 	 * trimmed value are dropped, so the value is expected in quotes.
 	 */
 	public static void load() {
+		DataInputStream data = null;
 		try {
 			String sourceFile = "/res/language.txt";
 			String tempFile = "/res/config.txt";
-			DataInputStream data=new DataInputStream(sourceFile.getClass().getResourceAsStream(sourceFile));
+			data=new DataInputStream(sourceFile.getClass().getResourceAsStream(sourceFile));
 			// readUnsignedShort is big-endian, so the bytes FF FE read as 0xFFFE.
 			int b = data.readUnsignedShort();
 
@@ -88,6 +89,9 @@ public class LanguageText {
 		catch (Exception e) {
 		System.out.println(e);
 	    }
+		finally {
+			try { data.close(); } catch (Exception e) {}
+		}
 	}
 
 	/**

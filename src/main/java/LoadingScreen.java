@@ -43,7 +43,7 @@ public class LoadingScreen {
 
     return i;
   }
-  public boolean started;
+  public volatile boolean started;
   public int total = 0, loaded = 0;
   public int barWidth = 130, barUnit = 0;
 
@@ -75,7 +75,7 @@ public class LoadingScreen {
         if (frame%10 < 5)
           SkiSpringen.menu.drawText(g, LanguageText.get("AnyKey"), SkiSpringen.screenWidth/2-SkiSpringen.menu.textWidth(LanguageText.get("AnyKey"))/2, SkiSpringen.screenHeight-8);
       }
-      if (!started) {
+      if (!started && !finished) {
         started = true;
       }
 

@@ -441,7 +441,7 @@ public class MenuScreen {
     private void drawRankings(Graphics g) {
         // Sorts scores and rankNames in place on every paint, highest first.
         sortScores(scores, rankNames);
-        drawText(g, LanguageText.get("currentRankings"), boxX + boxWidth / 2 - textWidth(LanguageText.get("ChooseRamps")) / 2, titleY);
+        drawText(g, LanguageText.get("currentRankings"), boxX + boxWidth / 2 - textWidth(LanguageText.get("currentRankings")) / 2, titleY);
 
         // Place/Name list
         for (int i = 0; i < (rankNames.length); i++) {
@@ -674,7 +674,7 @@ public class MenuScreen {
                     boxY + i * lineHeight + gap);
         }
         // Navigation
-        if (state != stateRanking && state != stateSaveMenu && state != stateLost && state != stateWon && state != stateCompleted) {
+        if (state != stateRanking && state != stateSaveMenu && state != stateMainMenu && state != stateLost && state != stateWon && state != stateCompleted) {
             if (pageIndex < pageCount - 1) {
                 drawText(g, LanguageText.get("Next"), SkiSpringen.screenWidth - textWidth(LanguageText.get("Next")), SkiSpringen.screenHeight - bottomMargin);
             } else {

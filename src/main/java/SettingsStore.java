@@ -52,9 +52,10 @@ public class SettingsStore {
 	 * Existing records are overwritten in place, so keys must stay in the order load() read them.
 	 */
 	public static void save() {
+		RecordStore store = null;
 		try {
 
-			RecordStore store = RecordStore.openRecordStore( storeName, true );
+			store = RecordStore.openRecordStore( storeName, true );
 			byte[] b;
 			int n = store.getNumRecords();
 			for ( int i = 0; i < n/2; ++i ) {
@@ -73,6 +74,7 @@ public class SettingsStore {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			try { store.closeRecordStore(); } catch (Exception ex) {}
 		}
 	}
 

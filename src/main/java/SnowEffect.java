@@ -67,6 +67,9 @@ public class SnowEffect {
     }
     if (SkiSpringen.game != null && SkiSpringen.game.rampIndex > 2) {
       int sideChoice = random.nextInt() % 2;
+      if (sideChoice < 0) {
+        sideChoice *= -1;
+      }
       if (sideChoice == 0) {
         this.windDirection = -1;
       }
