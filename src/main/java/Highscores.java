@@ -25,8 +25,6 @@ public class Highscores {
 	public static String[] defaultNames = new String[]{"Alpina", "Rick", "Joe", "Bill", "John", "Luke", "Bruce", "Eddie", "George", "Will"};
 	public static String[] defaultScores = new String[]{"1000", "900", "800", "700", "600", "500", "500", "400", "300", "200"};
 
-	public int selectedSlot = 0;
-
 	/**
 	 * Loads slots 0 to 8 in turn; the lists end up holding slot 8, or the defaults if its store is
 	 * missing.

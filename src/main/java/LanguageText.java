@@ -8,8 +8,6 @@ public class LanguageText {
 
 	public static Vector keys=new Vector();
 	public static Vector values=new Vector();
-	public static Vector sectionKeys=new Vector();
-	public static Vector sectionValues=new Vector();
 
 
 	/**
@@ -20,7 +18,6 @@ public class LanguageText {
 		DataInputStream data = null;
 		try {
 			String sourceFile = "/res/language.txt";
-			String tempFile = "/res/config.txt";
 			data=new DataInputStream(sourceFile.getClass().getResourceAsStream(sourceFile));
 			// readUnsignedShort is big-endian, so the bytes FF FE read as 0xFFFE.
 			int b = data.readUnsignedShort();

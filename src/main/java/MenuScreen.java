@@ -47,10 +47,8 @@ public class MenuScreen {
     public boolean soundOn, vibrationOn;
     public boolean skipEnabled;
     public boolean multiAiOn = false;
-    public final int firstIndex = 0, secondIndex = 1, thirdIndex = 2, fourthIndex = 3;
     public int settingsFocus = 1;
     public final int zeroIndex = 0;
-    public final int defaultLineHeight = 12;
     public final int oneIndex = 1;
     public final int twoIndex = 2;
     public final int threeIndex = 3;

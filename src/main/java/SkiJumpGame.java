@@ -16,7 +16,6 @@ public class SkiJumpGame
 {
     public boolean ready = false;
     public boolean showTrees = true;
-    public final int defaultHeight;
     public static Random random;
     public SnowEffect wind;
     public int[] popupRect;
@@ -45,7 +44,6 @@ public class SkiJumpGame
      */
     public int[] judgeScores;
     public int distanceMeters;
-    public int unusedCounter;
     public int crashOffset;
     public boolean crashed;
     public int crashTick;
@@ -77,17 +75,8 @@ public class SkiJumpGame
     public boolean takeoffCued;
     public int meterBarHeight;
     public int countdown;
-    public final int stageZero;
-    public final int stageOne;
-    public final int stageTwo;
-    public final int stageThree;
-    public final int stageFour;
-    public final int stageFive;
-    public final int stageSix;
-    public final int stageSeven;
     public int rampIndex;
     public final int[] rampFrames;
-    public int unusedA;
     public int jumperIndex;
     public boolean running;
     public boolean paused;
@@ -96,7 +85,6 @@ public class SkiJumpGame
     public int frameCounter;
     public boolean[] rampUnlocked;
     public boolean newRound;
-    public int extraCounter;
     public boolean showingResults;
     public int horizonOffset;
     public int[] resultBox;
@@ -106,9 +94,6 @@ public class SkiJumpGame
      */
     public long lastFrameTick;
     public int secondJumpOffset;
-    public int[] scratchA;
-    public int[] scratchB;
-    public int unusedLimit;
     public boolean scoreCached;
     public int cachedScore;
     public int tileCount;
@@ -366,7 +351,6 @@ public class SkiJumpGame
         this.trackScreenX = new int[this.rampLength[ramp] * 2 + this.rampWidth[ramp] * 2 + 500];
         this.trackScreenY = new int[this.rampLength[ramp] * 2 + this.rampWidth[ramp] * 2 + 500];
         this.trackCameraY = new int[this.rampLength[ramp] * 2 + this.rampWidth[ramp] * 2 + 500];
-        int unusedStart = 0;
         final int curveScale = this.rampPixelScale[this.rampIndex] / 128;
         // in-run: two rows per step
         for (int i = 0; i < this.rampLength[ramp] * 2; i += 2) {
@@ -389,10 +373,8 @@ public class SkiJumpGame
                 altitude -= 8;
             }
         }
-        int unusedOffset = 0;
         int runoutDepth = 200;
         int cameraBase = 128;
-        int unusedCount = 0;
         // Both scales equal (2·rampWidth − rampWidth/3) × 1024, divided by 64 or by 128. For ramp
         // 0 that is 229376, giving 3584 and 1792. The coarse angle then reaches 128 about 224 rows
         // past takeoff and 256 about 448 rows past it.
@@ -473,7 +455,6 @@ public class SkiJumpGame
      * stones. Keep new lookups after the same call.
      */
     public SkiJumpGame() {
-        this.defaultHeight = 80;
         this.popupRect = new int[] { 0, 0, 104, 84 };
         this.wrappedLines = new StringBuffer[35];
         this.words = new String[70];
@@ -496,7 +477,6 @@ public class SkiJumpGame
         this.baseDistance = 600;
         this.judgeScores = new int[] { 200, 200, 200, 200, 200 };
         this.distanceMeters = 0;
-        this.unusedCounter = 0;
         this.crashOffset = 0;
         this.crashed = false;
         this.crashTick = 0;
@@ -525,33 +505,20 @@ public class SkiJumpGame
         this.takeoffCued = false;
         this.meterBarHeight = 0;
         this.countdown = 10;
-        this.stageZero = 0;
-        this.stageOne = 1;
-        this.stageTwo = 2;
-        this.stageThree = 3;
-        this.stageFour = 4;
-        this.stageFive = 5;
-        this.stageSix = 6;
-        this.stageSeven = 7;
         this.rampIndex = 0;
         // Per-ramp value copied into rampTimings. It becomes judgeTiming, the frame period of CPU
         // reactions.
         this.rampFrames = new int[] { 26, 25, 24, 23, 22, 21, 19, 18 };
-        this.unusedA = 2;
         this.jumperIndex = 1;
         this.frameCounter = 0;
         this.rampUnlocked = new boolean[8];
         this.newRound = false;
-        this.extraCounter = 0;
         this.showingResults = true;
         this.horizonOffset = 30;
         // resultBox is {x, y, width, height}, anchored to the bottom of the screen.
         this.resultBox = new int[] { 10, SkiSpringen.screenHeight - (12 * MenuScreen.lineHeight + 6), 90, 12 * MenuScreen.lineHeight + 8 - 10 };
         this.frameDelayMs = 40;
         this.secondJumpOffset = 0;
-        this.scratchA = new int[4];
-        this.scratchB = new int[4];
-        this.unusedLimit = 50;
         this.scoreCached = false;
         this.cachedScore = 0;
         this.tileCount = 1;
@@ -739,7 +706,6 @@ public class SkiJumpGame
      * countdown ≥ 0.
      */
     public void updateCountdown() {
-        final int previous = this.countdown;
         this.countdown = 10 - (int) ((this.frameCounter - this.lastFrameTick) * this.frameDelayMs / 1000L);
         if (this.countdown == -1) {
             this.currentFrame = this.slideFrames[0];
@@ -807,7 +773,6 @@ public class SkiJumpGame
             graphics.setColor(this.trackColors[this.rampIndex][0], this.trackColors[this.rampIndex][1], this.trackColors[this.rampIndex][2]);
             graphics.fillRect(0, this.trackScreenY[this.jumperPos + 56], SkiSpringen.screenWidth, SkiSpringen.screenHeight);
         }
-        int unusedShade = 0;
         int runoutShade = 0;
         int treeOffsetY = 0;
         int treeOffsetX = 0;
@@ -1636,7 +1601,6 @@ public class SkiJumpGame
             final int scale = 65536 / distance;
             this.trackScreenX[row] = ((this.trackWorldX[row] + (this.lateralOffset << 6)) * scale >> 16) + (SkiSpringen.screenWidth >> 1);
             this.trackScreenX[row + 1] = ((this.trackWorldX[row + 1] + (this.lateralOffset << 6)) * scale >> 16) + (SkiSpringen.screenWidth >> 1);
-            int unused = 0;
             // Rows 80 ahead lie just outside the drawn window. Lowering them there by slopePush +
             // bonusPoints shapes the ground before it becomes visible. They stop being lowered at
             // groundFloor, and visible rows are clamped to it.
@@ -2423,7 +2387,6 @@ public class SkiJumpGame
         this.baseDistance = 600;
         this.judgeScores = new int[] { 200, 200, 200, 200, 200 };
         this.distanceMeters = 0;
-        this.unusedCounter = 0;
         this.crashOffset = 0;
         this.crashed = false;
         this.ended = false;

@@ -39,11 +39,6 @@ public class SkiSpringen extends MIDlet implements Runnable, CommandListener {
 	public static Highscores highscores;
 
 	/**
-	 * Sprite loader.
-	 */
-	public SpriteLoader track;
-
-	/**
 	 * A reference to the loading screen object (temporary).
 	 */
 	public static LoadingScreen loadingScreen;

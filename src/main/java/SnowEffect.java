@@ -8,17 +8,9 @@ import javax.microedition.lcdui.Image;
  */
 public class SnowEffect {
 
-  public final int valueOne = 1;
-  public final int valueZero = 0;
-  public final int valueMinusOne = -1;
-  public final int altMinusOne = -1;
-  public final int stepOne = 1;
   public int windSpeed = 0;
   public int windDirection = 0;
   public int verticalDirection = 0;
-  public final int modeZero = 0;
-  public final int modeOne = 1;
-  public final int modeTwo = 2;
   public int[] ys = new int[20];
   public int[] xs = new int[20];
   public int[] flakeImage = new int[20];

@@ -10,7 +10,6 @@ public class Sprite2
 
     /** Index of the current frame. */
     public int animationFrame = 0;
-    public short[] data;
     
     /** The width of the sprite. */
     public int width;
@@ -39,10 +38,9 @@ public class Sprite2
      */
     public Sprite2(Sprite2 other)
     {
-        // Shares the frames and data arrays with other rather than copying them. Offsets,
-        // animationFrame and visible start at their defaults.
+        // Shares the frames array with other rather than copying it. Offsets, animationFrame and
+        // visible start at their defaults.
         frames = other.frames;
-        data = other.data;
         frameCount = other.frameCount;
         width = other.width;
         height = other.height;

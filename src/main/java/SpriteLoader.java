@@ -10,11 +10,6 @@ import javax.microedition.lcdui.Image;
 public class SpriteLoader 
 {
     public static boolean busy = false;
-    public static int counter = 0;
-    public static int screenHeight = 15;
-
-    public static byte[] scratchBytes = new byte[4];
-    public static byte[] emptyBytes = new byte[0];
 
     /** Liste mit den verfuegbaren Datensaetzen */
     public static String[][] spriteNames =
@@ -31,9 +26,7 @@ public class SpriteLoader
         {"cursor01.kspr", "cursor02.kspr", "cursor03.kspr", "down.kspr", "Font8x8.kspr", "left.kspr", "N60_Locked.kspr", "N60_MainBar.kspr", "N60_MedGold.kspr", "N60_Unlocked.kspr", "porno.kspr", "right.kspr", "up.kspr"}, // menu
     };
 
-    public static int currentSet = 0;
     public static Sprite2[] sprites;
-    public static Image images[];
     public static boolean[] loadedFlags;
 
     public static String[] currentNames;
@@ -176,6 +169,4 @@ public class SpriteLoader
         // Vibrates only when the "vibra" setting is 0.
         if (SettingsStore.getInt("vibra")==0) Display.getDisplay(SkiSpringen.instance).vibrate(duration);
     }
-
-    public static boolean vibrationEnabled = true;
 }
