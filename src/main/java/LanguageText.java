@@ -100,7 +100,7 @@ public class LanguageText {
 
 		for (i=0; i<length; i++) {
 			if (((String) keys.elementAt(i)).equals(key)) {
-				if ((String) values.elementAt(i)==null) {
+				if (values.elementAt(i)==null) {
 					System.out.println("Could not find '"+key+"'");
 				}
 		return (String) values.elementAt(i);

@@ -1,9 +1,7 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Draws every menu screen inside one fixed box and turns key presses into changes of state. paint
@@ -326,10 +324,10 @@ public class MenuScreen {
         }
         // The dialog is drawn after the menu rows so its filled rectangle covers them.
         if (confirmDialog) {
-            (g).setColor(26, 43, 98);
-            (g).fillRect(boxX, boxY + 1 * lineHeight - 3, boxWidth, 6 * lineHeight + 3);
-            (g).setColor(255, 255, 255);
-            (g).drawRect(boxX, boxY + 1 * lineHeight - 3, boxWidth, 6 * lineHeight + 3);
+            g.setColor(26, 43, 98);
+            g.fillRect(boxX, boxY + 1 * lineHeight - 3, boxWidth, 6 * lineHeight + 3);
+            g.setColor(255, 255, 255);
+            g.drawRect(boxX, boxY + 1 * lineHeight - 3, boxWidth, 6 * lineHeight + 3);
             drawText(g, LanguageText.get("MENU_CONTINUE"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("MENU_CONTINUE")) / 2, (SkiSpringen.screenHeight / 2) + 40 - lineHeight);
             drawText(g, LanguageText.get("Back"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Back")) / 2, SkiSpringen.screenHeight / 2 + 40 - twoIndex * lineHeight);
             // Rewrapped on every paint, which keeps the warning text on page 0.
@@ -783,11 +781,11 @@ public class MenuScreen {
 
             // Exit-to-main confirmation. dialogChoice 0 is Yes and stops the game; 1 is No.
             if (confirmDialog) {
-                (g).setColor(26, 43, 98);
-                (g).fillRect(boxX, boxY + twoIndex * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
+                g.setColor(26, 43, 98);
+                g.fillRect(boxX, boxY + twoIndex * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
 
-                (g).setColor(255, 255, 255);
-                (g).drawRect(boxX, boxY + twoIndex * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
+                g.setColor(255, 255, 255);
+                g.drawRect(boxX, boxY + twoIndex * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
 
                 drawText(g, LanguageText.get("No"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("No")) / 2, (SkiSpringen.screenHeight / 2) + 40 - lineHeight);
                 drawText(g, LanguageText.get("Yes"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Yes")) / 2, SkiSpringen.screenHeight / 2 + 40 - twoIndex * lineHeight);
@@ -1079,7 +1077,7 @@ public class MenuScreen {
 
                 Thread.sleep(50);
 
-                ((Canvas) SkiSpringen.canvas).repaint();
+                SkiSpringen.canvas.repaint();
                 // gameStarted flips once the ramp info screen is up and sprite loading is no
                 // longer busy.
                 if (!gameStarted) {
@@ -1263,7 +1261,7 @@ public class MenuScreen {
                 if (ww == sixIndex) {
                     // The " \n " becomes a forced line break in wrapText. The version comes from
                     // the MIDlet-Version application property.
-                    message = LanguageText.get("About") + " \n " + LanguageText.get("Version") + " " + (((MIDlet) SkiSpringen.instance).getAppProperty("MIDlet-Version"));
+                    message = LanguageText.get("About") + " \n " + LanguageText.get("Version") + " " + SkiSpringen.instance.getAppProperty("MIDlet-Version");
                     wrapText(message);
                     state = stateInfo;
                 }

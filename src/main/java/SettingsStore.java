@@ -59,13 +59,13 @@ public class SettingsStore {
 			byte[] b;
 			int n = store.getNumRecords();
 			for ( int i = 0; i < n/2; ++i ) {
-				b = (((String)keys.elementAt(i))).getBytes();
+				b = ((String)keys.elementAt(i)).getBytes();
 				store.setRecord((i*2)+0+1,b,0,b.length);
 			b = (byte[])(values.elementAt(i));
 			store.setRecord( (i*2)+1+1,b,0,b.length);
 			}
 			for ( int i = 0; i < keys.size()-n/2; ++i ) {
-				b = (((String)keys.elementAt(i+n/2))).getBytes();
+				b = ((String)keys.elementAt(i+n/2)).getBytes();
 				store.addRecord(b,0,b.length);
 			b = (byte[])(values.elementAt(i+n/2));
 			store.addRecord(b,0,b.length);
@@ -108,15 +108,15 @@ public class SettingsStore {
  		if (b!=null) {
                	    // Adding 256 turns each signed byte into 0..255; the four bytes are
                	    // big-endian.
-               	    tmp_values = ((b[0]<0 ? b[0]+256 : (int)b[0])<<24)
-                            + ((b[1]<0 ? b[1]+256 : (int)b[1])<<16)
-                            + ((b[2]<0 ? b[2]+256 : (int)b[2])<<8)
-                            + ((b[3]<0 ? b[3]+256 : (int)b[3])<<0);
+               	    tmp_values = ((b[0]<0 ? b[0]+256 : b[0])<<24)
+                            + ((b[1]<0 ? b[1]+256 : b[1])<<16)
+                            + ((b[2]<0 ? b[2]+256 : b[2])<<8)
+                            + ((b[3]<0 ? b[3]+256 : b[3])<<0);
                     if ((15-(tmp_values>>24&15) 
                         + 64-(tmp_values>>16&15) 
                         + 32-(tmp_values>>8&15) 
                         + 15-(tmp_values>>0&15)) 
-                        !=    ((int)b[4]<0 ? b[4]+256 : (int)b[4])) {
+                        !=    (b[4]<0 ? b[4]+256 : b[4])) {
                         System.out.println("CRC-fail in variable '" + key + "'");
                         return 0;
                     } else return tmp_values;

@@ -1,7 +1,5 @@
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -1784,13 +1782,13 @@ public class SkiJumpGame
             if (!this.paused) {
                 // When the canvas stops being shown, a simulated key from anyKeyCodes pauses the
                 // game; this is ignored during the first 10 frames.
-                if (!((Displayable) SkiSpringen.canvas).isShown() && this.wasShown && !this.paused) {
+                if (!SkiSpringen.canvas.isShown() && this.wasShown && !this.paused) {
                     if (this.frameCounter > 10) {
                         this.keyPressed(SkiSpringen.anyKeyCodes[0]);
                         this.wasShown = false;
                     }
                 }
-                else if (((Displayable) SkiSpringen.canvas).isShown() && !this.wasShown) {
+                else if (SkiSpringen.canvas.isShown() && !this.wasShown) {
                     this.wasShown = true;
                 }
                 // Popup-mode hints are each shown once per round and pause the game: at row 30,
@@ -1927,11 +1925,11 @@ public class SkiJumpGame
             // while skipping CPU jumps only every 40th frame is drawn
             if (((this.skipRequested && this.cpuPlayer) || (this.skipAllRequested && this.cpuPlayer)) && !this.paused) {
                 if (this.frameCounter % 40 == 0) {
-                    ((Canvas) SkiSpringen.canvas).repaint();
+                    SkiSpringen.canvas.repaint();
                 }
                 continue;
             }
-            ((Canvas) SkiSpringen.canvas).repaint();
+            SkiSpringen.canvas.repaint();
         }
     }
 

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
@@ -147,7 +146,7 @@ public class SpriteLoader
                 // number of names in the set.
                 if (SkiSpringen.loadingScreen != null) {
                     SkiSpringen.loadingScreen.loaded++;
-                    ((Canvas)SkiSpringen.canvas).repaint();
+                    SkiSpringen.canvas.repaint();
                 }
             }
             
