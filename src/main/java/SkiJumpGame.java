@@ -580,7 +580,7 @@ public class SkiJumpGame
         this.tableOffsets = new int[10];
         for (int i = 0; i < this.feedbackTexts.length; ++i) {
             // Feedback texts use keys C1..C7. drawFeedback shows index 6 for a perfect release.
-            this.feedbackTexts[i] = LanguageText.get(new StringBuffer().append("C").append(i + 1).toString());
+            this.feedbackTexts[i] = LanguageText.get("C" + (i + 1));
         }
         SkiJumpGame.random = new Random();
         this.jumperPos = 0;
@@ -591,7 +591,7 @@ public class SkiJumpGame
             try {
                 // A tree frame that fails to load leaves its slot null while the other sizes still
                 // load.
-                this.treeFrames[j] = SpriteLoader.getSprite(new StringBuffer().append("tree0").append(j).append(".kspr").toString()).frames[0];
+                this.treeFrames[j] = SpriteLoader.getSprite("tree0" + j + ".kspr").frames[0];
             }
             catch (Exception ex) {}
         }
@@ -599,7 +599,7 @@ public class SkiJumpGame
             this.loadImages();
             SpriteLoader.loadSpriteSet(1);
             for (int k = 0; k < this.windIcons.length; ++k) {
-                this.windIcons[k] = SpriteLoader.getSprite(new StringBuffer().append("iconleftwind0").append(k).append(".kspr").toString()).frames[0];
+                this.windIcons[k] = SpriteLoader.getSprite("iconleftwind0" + k + ".kspr").frames[0];
                 (this.windSprites[k] = new Sprite(this.windIcons[k])).setTransform(2);
             }
             this.smallBalloonImage = Image.createImage("/res/smallballoon.png");
@@ -622,7 +622,7 @@ public class SkiJumpGame
             this.skiPanel = this.positionIcon;
             SpriteLoader.loadSpriteSet(3);
             for (int l = 0; l < this.stoneFrames.length; ++l) {
-                this.stoneFrames[l] = SpriteLoader.getSprite(new StringBuffer().append("stone0").append(l).append(".kspr").toString()).frames[0];
+                this.stoneFrames[l] = SpriteLoader.getSprite("stone0" + l + ".kspr").frames[0];
             }
         }
         catch (Exception ex2) {
@@ -646,49 +646,49 @@ public class SkiJumpGame
         SpriteLoader.loadSpriteSet(0);
         for (int i = 0; i < this.jumpFrames.length; ++i) {
             if (i < 10) {
-                this.jumpFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("jump000").append(i).append(".kspr").toString()).frames[0];
+                this.jumpFrames[i] = SpriteLoader.getSprite("jump000" + i + ".kspr").frames[0];
             }
             if (i >= 10) {
-                this.jumpFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("jump00").append(i).append(".kspr").toString()).frames[0];
+                this.jumpFrames[i] = SpriteLoader.getSprite("jump00" + i + ".kspr").frames[0];
             }
         }
         for (int j = 0; j < this.landFrames.length; ++j) {
             // Land frames are numbered from 11 and break frames from 20.
-            this.landFrames[j] = SpriteLoader.getSprite(new StringBuffer().append("land00").append(j + 11).append(".kspr").toString()).frames[0];
+            this.landFrames[j] = SpriteLoader.getSprite("land00" + (j + 11) + ".kspr").frames[0];
         }
         for (int k = 0; k < this.winFrames.length; ++k) {
-            this.winFrames[k] = SpriteLoader.getSprite(new StringBuffer().append("warm0").append(k + 1).append(".kspr").toString()).frames[0];
+            this.winFrames[k] = SpriteLoader.getSprite("warm0" + (k + 1) + ".kspr").frames[0];
         }
         for (int l = 0; l < this.looseFrames.length; ++l) {
-            this.looseFrames[l] = SpriteLoader.getSprite(new StringBuffer().append("larm0").append(l + 1).append(".kspr").toString()).frames[0];
+            this.looseFrames[l] = SpriteLoader.getSprite("larm0" + (l + 1) + ".kspr").frames[0];
         }
         for (int i = 0; i < this.fallFrames.length; ++i) {
             if (i < 10) {
-                this.fallFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("fall000").append(i).append(".kspr").toString()).frames[0];
+                this.fallFrames[i] = SpriteLoader.getSprite("fall000" + i + ".kspr").frames[0];
             }
             if (i >= 10) {
-                this.fallFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("fall00").append(i).append(".kspr").toString()).frames[0];
+                this.fallFrames[i] = SpriteLoader.getSprite("fall00" + i + ".kspr").frames[0];
             }
         }
         for (int i = 0; i < this.skiPositionFrames.length; ++i) {
             if (i < 10) {
-                this.skiPositionFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("skiposition000").append(i).append(".kspr").toString()).frames[0];
+                this.skiPositionFrames[i] = SpriteLoader.getSprite("skiposition000" + i + ".kspr").frames[0];
             }
             if (i >= 10) {
-                this.skiPositionFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("skiposition00").append(i).append(".kspr").toString()).frames[0];
+                this.skiPositionFrames[i] = SpriteLoader.getSprite("skiposition00" + i + ".kspr").frames[0];
             }
         }
         for (int i = 0; i < this.slideFrames.length; ++i) {
             if (i < 10) {
-                this.slideFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("slide000").append(i).append(".kspr").toString()).frames[0];
+                this.slideFrames[i] = SpriteLoader.getSprite("slide000" + i + ".kspr").frames[0];
             }
             if (i >= 10) {
-                this.slideFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("slide00").append(i).append(".kspr").toString()).frames[0];
+                this.slideFrames[i] = SpriteLoader.getSprite("slide00" + i + ".kspr").frames[0];
             }
         }
         System.gc();
         for (int i = 0; i < this.breakFrames.length; ++i) {
-            this.breakFrames[i] = SpriteLoader.getSprite(new StringBuffer().append("break00").append(i + 20).append(".kspr").toString()).frames[0];
+            this.breakFrames[i] = SpriteLoader.getSprite("break00" + (i + 20) + ".kspr").frames[0];
         }
         this.gripImage = SpriteLoader.getSprite("grip0000.kspr").frames[0];
         this.winImage = SpriteLoader.getSprite("win0000.kspr").frames[0];
@@ -738,7 +738,7 @@ public class SkiJumpGame
             }
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, (SkiSpringen.screenHeight >> 1) - 5, SkiSpringen.screenWidth, 10);
-            SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("CalculatingAI")).append(": ").append(this.jumperIndex).toString(), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(new StringBuffer().append(LanguageText.get("CalculatingAI")).append(": ").append(this.jumperIndex).toString()) / 2, SkiSpringen.screenHeight / 2 - 4);
+            SkiSpringen.menu.drawText(graphics, LanguageText.get("CalculatingAI") + ": " + this.jumperIndex, SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("CalculatingAI") + ": " + this.jumperIndex) / 2, SkiSpringen.screenHeight / 2 - 4);
             if (!this.popupShown) {
                 return;
             }
@@ -955,12 +955,12 @@ public class SkiJumpGame
                 this.drawPoseIcon(graphics);
             }
             if (!this.crashed && !this.ended) {
-                final String meters = new StringBuffer().append("").append(this.distanceMeters).toString();
+                final String meters = "" + this.distanceMeters;
                 // Digit glyphs are 21 pixels wide, so the number is centered using length × 21.
                 this.drawDigits(graphics, meters, (SkiSpringen.screenWidth >> 1) - (meters.length() * 21 >> 1), 10);
                 graphics.drawImage(this.meterUnitIcon, (SkiSpringen.screenWidth >> 1) - (meters.length() * 21 >> 1) + meters.length() * 21 + 1, 28 - this.meterUnitIcon.getHeight(), 0);
                 if (this.jumperPos < (this.rampLength[this.rampIndex] << 1) + this.rampWidth[this.rampIndex]) {
-                    SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Speed")).append(": ").append(SkiSpringen.menu.formatScore(this.displaySpeed)).toString(), (SkiSpringen.screenWidth >> 1) - (SkiSpringen.menu.textWidth(new StringBuffer().append(LanguageText.get("Speed")).append(": ").append(SkiSpringen.menu.formatScore(this.displaySpeed)).toString()) >> 1), 29);
+                    SkiSpringen.menu.drawText(graphics, LanguageText.get("Speed") + ": " + SkiSpringen.menu.formatScore(this.displaySpeed), (SkiSpringen.screenWidth >> 1) - (SkiSpringen.menu.textWidth(LanguageText.get("Speed") + ": " + SkiSpringen.menu.formatScore(this.displaySpeed)) >> 1), 29);
                 }
             }
         }
@@ -1994,10 +1994,10 @@ public class SkiJumpGame
             graphics.fillRect(0, SkiSpringen.screenHeight / 2 - 4 - 24 - 5, SkiSpringen.screenWidth, SkiSpringen.screenHeight / 2 - 4 + 8 + 5 - (SkiSpringen.screenHeight / 2 - 4 - 24 - 5));
         }
         if (this.frameCounter % 10 < 5) {
-            SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get(new StringBuffer().append("Attempt").append(this.attemptCounts[this.jumperIndex - 1]).toString())).append(" ").append(LanguageText.get("Attempt")).toString(), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(new StringBuffer().append(LanguageText.get(new StringBuffer().append("Attempt").append(this.attemptCounts[this.jumperIndex - 1]).toString())).append(" ").append(LanguageText.get("Attempt")).toString()) / 2, SkiSpringen.screenHeight / 2 - 4 - 24);
+            SkiSpringen.menu.drawText(graphics, LanguageText.get("Attempt" + this.attemptCounts[this.jumperIndex - 1]) + " " + LanguageText.get("Attempt"), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("Attempt" + this.attemptCounts[this.jumperIndex - 1]) + " " + LanguageText.get("Attempt")) / 2, SkiSpringen.screenHeight / 2 - 4 - 24);
         }
         if (this.jumperNames.length > 1) {
-            SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("GetReady")).append(": ").append(this.jumperNames[this.jumperIndex - 1]).toString(), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(new StringBuffer().append(LanguageText.get("GetReady")).append(": ").append(this.jumperNames[this.jumperIndex - 1]).toString()) / 2, SkiSpringen.screenHeight / 2 - 4);
+            SkiSpringen.menu.drawText(graphics, LanguageText.get("GetReady") + ": " + this.jumperNames[this.jumperIndex - 1], SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("GetReady") + ": " + this.jumperNames[this.jumperIndex - 1]) / 2, SkiSpringen.screenHeight / 2 - 4);
         }
         else {
             SkiSpringen.menu.drawText(graphics, LanguageText.get("GetReady"), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("GetReady")) / 2, SkiSpringen.screenHeight / 2 - 4);
@@ -2021,7 +2021,7 @@ public class SkiJumpGame
         }
         for (int j = 0; j < text.length(); ++j) {
             if (text.charAt(j) != ' ' && text.charAt(j) != '\n') {
-                word = new StringBuffer().append(word).append(text.charAt(j)).toString();
+                word = word + text.charAt(j);
             }
             else {
                 this.words[wordCount] = word;
@@ -2038,12 +2038,12 @@ public class SkiJumpGame
             if (this.words[k].equals("\n")) {
                 ++line;
             }
-            else if (SkiSpringen.menu.textWidth(new StringBuffer().append(this.wrappedLines[line].toString()).append(this.words[k]).append(" ").toString()) < this.popupRect[2] - 10) {
-                this.wrappedLines[line].append(new StringBuffer().append(this.words[k]).append(" ").toString());
+            else if (SkiSpringen.menu.textWidth(this.wrappedLines[line].toString() + this.words[k] + " ") < this.popupRect[2] - 10) {
+                this.wrappedLines[line].append(this.words[k] + " ");
             }
             else {
                 ++line;
-                this.wrappedLines[line].append(new StringBuffer().append(this.words[k]).append(" ").toString());
+                this.wrappedLines[line].append(this.words[k] + " ");
             }
         }
         this.lineCount = line;
@@ -2140,7 +2140,7 @@ public class SkiJumpGame
             graphics.drawImage(this.windIcons[0], 2 + SkiSpringen.screenWidth - this.windPanel.getWidth(), 5, 0);
         }
         if (this.countdown > 0) {
-            this.drawDigits(graphics, new StringBuffer().append("").append(this.countdown).toString(), SkiSpringen.screenWidth / 2 - new StringBuffer().append("").append(this.countdown).toString().length() * 21 / 2, SkiSpringen.screenHeight / 2 - 9);
+            this.drawDigits(graphics, "" + this.countdown, SkiSpringen.screenWidth / 2 - ("" + this.countdown).length() * 21 / 2, SkiSpringen.screenHeight / 2 - 9);
         }
         if (this.countdown == 0) {
             SkiSpringen.menu.drawText(graphics, LanguageText.get("Go"), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("Go")) / 2, SkiSpringen.screenHeight / 2 - 4);
@@ -2198,39 +2198,38 @@ public class SkiJumpGame
         graphics.fillRect(this.resultBox[0], this.resultBox[1], this.resultBox[2], this.resultBox[3]);
         graphics.setColor(0, 0, 0);
         graphics.drawRect(this.resultBox[0], this.resultBox[1], this.resultBox[2], this.resultBox[3]);
-        final String scoreText = new StringBuffer().append("").append(this.computeScore()).toString();
-        new StringBuffer().append(scoreText.substring(0, scoreText.length() - 1)).append(".").append(scoreText.substring(scoreText.length() - 1)).toString();
+        this.computeScore();
         graphics.setColor(46, 83, 138);
         graphics.fillRect(this.resultBox[0] + 1, this.resultBox[1] + 1, this.resultBox[2] - 1, 3 + 10 * (this.judgeScores.length + 1) - 1);
         for (int i = 0; i < this.judgeScores.length; ++i) {
-            final String judgeRaw = new StringBuffer().append("").append(this.judgeScores[i]).toString();
-            final String judgeText = new StringBuffer().append(judgeRaw.substring(0, judgeRaw.length() - 1)).append(".").append(judgeRaw.substring(judgeRaw.length() - 1)).toString();
-            SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Judge")).append(" ").append(i + 1).append(": ").toString(), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * i);
+            final String judgeRaw = "" + this.judgeScores[i];
+            final String judgeText = judgeRaw.substring(0, judgeRaw.length() - 1) + "." + judgeRaw.substring(judgeRaw.length() - 1);
+            SkiSpringen.menu.drawText(graphics, LanguageText.get("Judge") + " " + (i + 1) + ": ", this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * i);
             SkiSpringen.menu.drawText(graphics, judgeText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(judgeText), this.resultBox[1] + 3 + 10 * i);
         }
         graphics.setColor(180, 180, 180);
         graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * this.judgeScores.length + 1, this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * this.judgeScores.length + 1);
         graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 1) + 1, this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 1) + 1);
-        final String styleRaw = new StringBuffer().append("").append(this.judgeTotal).toString();
-        String styleText = new StringBuffer().append(styleRaw.substring(0, styleRaw.length() - 1)).append(".").append(styleRaw.substring(styleRaw.length() - 1)).toString();
+        final String styleRaw = "" + this.judgeTotal;
+        String styleText = styleRaw.substring(0, styleRaw.length() - 1) + "." + styleRaw.substring(styleRaw.length() - 1);
         if (styleText.charAt(0) == '.') {
-            styleText = new StringBuffer().append("0").append(styleText).toString();
+            styleText = "0" + styleText;
         }
-        SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Score")).append(" ").toString(), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * this.judgeScores.length);
+        SkiSpringen.menu.drawText(graphics, LanguageText.get("Score") + " ", this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * this.judgeScores.length);
         SkiSpringen.menu.drawText(graphics, styleText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(styleText), this.resultBox[1] + 3 + 10 * this.judgeScores.length);
         graphics.setColor(46, 83, 138);
         graphics.fillRect(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 2), this.resultBox[2] - 1, 22);
-        SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Length")).append(": ").toString(), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 2));
-        SkiSpringen.menu.drawText(graphics, new StringBuffer().append("").append(this.distanceMeters).append("m").toString(), this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(new StringBuffer().append("").append(this.distanceMeters).append("m").toString()), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 2));
+        SkiSpringen.menu.drawText(graphics, LanguageText.get("Length") + ": ", this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 2));
+        SkiSpringen.menu.drawText(graphics, "" + this.distanceMeters + "m", this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth("" + this.distanceMeters + "m"), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 2));
         graphics.setColor(180, 180, 180);
         graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 3) + 1, this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 3) + 1);
         graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 4) + 1, this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 4) + 1);
-        final String distanceRaw = new StringBuffer().append("").append(this.distanceScore).toString();
-        String distanceText = new StringBuffer().append(distanceRaw.substring(0, distanceRaw.length() - 1)).append(".").append(distanceRaw.substring(distanceRaw.length() - 1)).toString();
+        final String distanceRaw = "" + this.distanceScore;
+        String distanceText = distanceRaw.substring(0, distanceRaw.length() - 1) + "." + distanceRaw.substring(distanceRaw.length() - 1);
         if (distanceText.charAt(0) == '.') {
-            distanceText = new StringBuffer().append("0").append(distanceText).toString();
+            distanceText = "0" + distanceText;
         }
-        SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Score")).append(" ").toString(), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 3));
+        SkiSpringen.menu.drawText(graphics, LanguageText.get("Score") + " ", this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 3));
         SkiSpringen.menu.drawText(graphics, distanceText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(distanceText), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 3));
         // On the first attempt only this jump's total shows. On the second, jumpScores holds the
         // earlier jumps on this ramp and the total adds this one.
@@ -2240,10 +2239,10 @@ public class SkiJumpGame
             graphics.setColor(255, 255, 255);
             graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 5), this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 5));
             graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 6) + 1, this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 6) + 1);
-            final String totalRaw = new StringBuffer().append("").append(this.computeScore()).toString();
-            String totalText = new StringBuffer().append(totalRaw.substring(0, totalRaw.length() - 1)).append(".").append(totalRaw.substring(totalRaw.length() - 1)).toString();
+            final String totalRaw = "" + this.computeScore();
+            String totalText = totalRaw.substring(0, totalRaw.length() - 1) + "." + totalRaw.substring(totalRaw.length() - 1);
             if (totalText.charAt(0) == '.') {
-                totalText = new StringBuffer().append("0").append(totalText).toString();
+                totalText = "0" + totalText;
             }
             SkiSpringen.menu.drawText(graphics, LanguageText.get("Total"), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 5));
             SkiSpringen.menu.drawText(graphics, totalText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(totalText), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 5));
@@ -2251,29 +2250,29 @@ public class SkiJumpGame
         else {
             graphics.setColor(46, 83, 138);
             graphics.fillRect(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 5), this.resultBox[2] - 1, 22);
-            final String firstRaw = new StringBuffer().append("").append(this.jumpScores[this.jumperIndex - 1]).toString();
-            String firstText = new StringBuffer().append(firstRaw.substring(0, firstRaw.length() - 1)).append(".").append(firstRaw.substring(firstRaw.length() - 1)).toString();
+            final String firstRaw = "" + this.jumpScores[this.jumperIndex - 1];
+            String firstText = firstRaw.substring(0, firstRaw.length() - 1) + "." + firstRaw.substring(firstRaw.length() - 1);
             if (firstText.charAt(0) == '.') {
-                firstText = new StringBuffer().append("0").append(firstText).toString();
+                firstText = "0" + firstText;
             }
-            SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Jump")).append(" 1: ").toString(), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 5));
+            SkiSpringen.menu.drawText(graphics, LanguageText.get("Jump") + " 1: ", this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 5));
             SkiSpringen.menu.drawText(graphics, firstText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(firstText), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 5));
-            final String secondRaw = new StringBuffer().append("").append(this.computeScore()).toString();
-            String secondText = new StringBuffer().append(secondRaw.substring(0, secondRaw.length() - 1)).append(".").append(secondRaw.substring(secondRaw.length() - 1)).toString();
+            final String secondRaw = "" + this.computeScore();
+            String secondText = secondRaw.substring(0, secondRaw.length() - 1) + "." + secondRaw.substring(secondRaw.length() - 1);
             if (secondText.charAt(0) == '.') {
-                secondText = new StringBuffer().append("0").append(secondText).toString();
+                secondText = "0" + secondText;
             }
-            SkiSpringen.menu.drawText(graphics, new StringBuffer().append(LanguageText.get("Jump")).append(" 2: ").toString(), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 6));
+            SkiSpringen.menu.drawText(graphics, LanguageText.get("Jump") + " 2: ", this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 6));
             SkiSpringen.menu.drawText(graphics, secondText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(secondText), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 6));
             graphics.setColor(66, 123, 178);
             graphics.fillRect(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 8), this.resultBox[2] - 1, 12);
             graphics.setColor(255, 255, 255);
             graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 8), this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 8));
             graphics.drawLine(this.resultBox[0] + 1, this.resultBox[1] + 10 * (this.judgeScores.length + 9) + 1, this.resultBox[0] + this.resultBox[2] - 1, this.resultBox[1] + 10 * (this.judgeScores.length + 9) + 1);
-            final String totalRaw = new StringBuffer().append("").append(this.computeScore() + this.jumpScores[this.jumperIndex - 1]).toString();
-            String totalText = new StringBuffer().append(totalRaw.substring(0, totalRaw.length() - 1)).append(".").append(totalRaw.substring(totalRaw.length() - 1)).toString();
+            final String totalRaw = "" + (this.computeScore() + this.jumpScores[this.jumperIndex - 1]);
+            String totalText = totalRaw.substring(0, totalRaw.length() - 1) + "." + totalRaw.substring(totalRaw.length() - 1);
             if (totalText.charAt(0) == '.') {
-                totalText = new StringBuffer().append("0").append(totalText).toString();
+                totalText = "0" + totalText;
             }
             SkiSpringen.menu.drawText(graphics, LanguageText.get("Total"), this.resultBox[0] + 3, this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 8));
             SkiSpringen.menu.drawText(graphics, totalText, this.resultBox[0] + this.resultBox[2] - 3 - SkiSpringen.menu.textWidth(totalText), this.resultBox[1] + 3 + 10 * (this.judgeScores.length + 8));
@@ -2347,9 +2346,9 @@ public class SkiJumpGame
                 this.groundStripImages[0] = null;
                 this.groundSprite = null;
                 System.gc();
-                this.hillImage = Image.createImage(new StringBuffer().append("/res/").append(this.rampIndex + 1).append("00.png").toString());
+                this.hillImage = Image.createImage("/res/" + (this.rampIndex + 1) + "00.png");
                 if (this.rampIndex < 2) {
-                    this.groundStripImages[0] = Image.createImage(new StringBuffer().append("/res/").append(this.rampIndex + 1).append("01l.png").toString());
+                    this.groundStripImages[0] = Image.createImage("/res/" + (this.rampIndex + 1) + "01l.png");
                 }
                 else {
                     this.groundStripImages[0] = Image.createImage("/res/101l.png");
