@@ -46,17 +46,6 @@ public class MenuScreen {
     public boolean skipEnabled;
     public boolean multiAiOn = false;
     public int settingsFocus = 1;
-    public final int zeroIndex = 0;
-    public final int oneIndex = 1;
-    public final int twoIndex = 2;
-    public final int threeIndex = 3;
-    public final int fourIndex = 4;
-    public final int fiveIndex = 5;
-    public final int sixIndex = 6;
-    public final int sevenIndex = 7;
-    public final int eightIndex = 8;
-    public final int tenIndex = 10;
-    public final int elevenIndex = 11;
     /**
      * Values of state. They appear as switch labels in paint, so they must stay final and
      * initialised with constants; they only need to be distinct.
@@ -88,7 +77,7 @@ public class MenuScreen {
      * the same handlers for both menus. drawMainMenu draws labels 8, 4, 5 and 10 in this same
      * order, so the two must stay in step.
      */
-    public int[] pauseMenuIndexes = {eightIndex, 4, fiveIndex, tenIndex};
+    public int[] pauseMenuIndexes = {8, 4, 5, 10};
     /**
      * Pixel advance per glyph, indexed by character code minus ' '; entries 58 to 60 serve the
      * umlauts and 27 serves '?'.
@@ -171,14 +160,14 @@ public class MenuScreen {
         menuLabels[12] = LanguageText.get("MENU_CONTINUE");
         menuLabels[1] = LanguageText.get("MENU_MULTIPLAYER");
         menuLabels[2] = LanguageText.get("MENU_PRACTICE");
-        menuLabels[threeIndex] = LanguageText.get("MENU_HIGHSCORE");
-        menuLabels[fourIndex] = LanguageText.get("MENU_OPTIONS");
-        menuLabels[fiveIndex] = LanguageText.get("MENU_INSTUCTIONS");
-        menuLabels[sixIndex] = LanguageText.get("MENU_CREDITS");
-        menuLabels[sevenIndex] = LanguageText.get("MENU_EXIT");
-        menuLabels[eightIndex] = LanguageText.get("MENU_RETURN_TO_GAME");
-        menuLabels[tenIndex] = LanguageText.get("MENU_EXIT_TO_MAIN");
-        menuLabels[elevenIndex] = LanguageText.get("MENU_NEW_GAME");
+        menuLabels[3] = LanguageText.get("MENU_HIGHSCORE");
+        menuLabels[4] = LanguageText.get("MENU_OPTIONS");
+        menuLabels[5] = LanguageText.get("MENU_INSTUCTIONS");
+        menuLabels[6] = LanguageText.get("MENU_CREDITS");
+        menuLabels[7] = LanguageText.get("MENU_EXIT");
+        menuLabels[8] = LanguageText.get("MENU_RETURN_TO_GAME");
+        menuLabels[10] = LanguageText.get("MENU_EXIT_TO_MAIN");
+        menuLabels[11] = LanguageText.get("MENU_NEW_GAME");
 
 
         loadRampImages();
@@ -317,10 +306,10 @@ public class MenuScreen {
 
     private void drawModeMenu(Graphics g) {
         drawText(g, LanguageText.get("MENU_SINGLE_PLAYER"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_SINGLE_PLAYER")) / 2, titleY);
-        drawText(g, LanguageText.get("MENU_NEW_GAME"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_NEW_GAME")) / 2, boxY + twoIndex * lineHeight);
-        drawText(g, LanguageText.get("MENU_TUTORIAL"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_TUTORIAL")) / 2, boxY + threeIndex * lineHeight);
+        drawText(g, LanguageText.get("MENU_NEW_GAME"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_NEW_GAME")) / 2, boxY + 2 * lineHeight);
+        drawText(g, LanguageText.get("MENU_TUTORIAL"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_TUTORIAL")) / 2, boxY + 3 * lineHeight);
         if (SettingsStore.getInt("SaveGame") != -1) {
-            drawText(g, LanguageText.get("MENU_CONTINUE"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_CONTINUE")) / 2, boxY + fourIndex * lineHeight);
+            drawText(g, LanguageText.get("MENU_CONTINUE"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_CONTINUE")) / 2, boxY + 4 * lineHeight);
         }
         // The dialog is drawn after the menu rows so its filled rectangle covers them.
         if (confirmDialog) {
@@ -329,7 +318,7 @@ public class MenuScreen {
             g.setColor(255, 255, 255);
             g.drawRect(boxX, boxY + 1 * lineHeight - 3, boxWidth, 6 * lineHeight + 3);
             drawText(g, LanguageText.get("MENU_CONTINUE"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("MENU_CONTINUE")) / 2, (SkiSpringen.screenHeight / 2) + 40 - lineHeight);
-            drawText(g, LanguageText.get("Back"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Back")) / 2, SkiSpringen.screenHeight / 2 + 40 - twoIndex * lineHeight);
+            drawText(g, LanguageText.get("Back"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Back")) / 2, SkiSpringen.screenHeight / 2 + 40 - 2 * lineHeight);
             // Rewrapped on every paint, which keeps the warning text on page 0.
             wrapText(LanguageText.get("WarnNewGame"));
             drawTextPage(g);
@@ -339,7 +328,7 @@ public class MenuScreen {
             // subSelection 0..2 maps to box rows 2..4: new game, tutorial, continue.
             drawCursor(g, boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_NEW_GAME")) / 2 - 20, boxY + (2 + subSelection) * lineHeight);
         } else if (dialogChoice == 0) {
-            drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Back")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - twoIndex * lineHeight);
+            drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Back")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - 2 * lineHeight);
         } else {
             drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("MENU_CONTINUE")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - lineHeight);
         }
@@ -691,12 +680,12 @@ public class MenuScreen {
     private void drawNameEntry(Graphics g) {
         if (playerNames.length == 1) {
             drawText(g, LanguageText.get("MENU_SINGLE_PLAYER"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_SINGLE_PLAYER")) / 2, titleY);
-            drawText(g, LanguageText.get("EnterName"), boxX + boxWidth / 2 - textWidth(LanguageText.get("EnterName")) / 2, boxY + zeroIndex * lineHeight);
+            drawText(g, LanguageText.get("EnterName"), boxX + boxWidth / 2 - textWidth(LanguageText.get("EnterName")) / 2, boxY + 0 * lineHeight);
         } else {
             drawText(g, LanguageText.get("MENU_MULTIPLAYER"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_MULTIPLAYER")) / 2, titleY);
-            drawText(g, (LanguageText.get("P") + (currentPlayer + 1)) + " " + LanguageText.get("EnterName"), boxX + boxWidth / 2 - textWidth(LanguageText.get("P") + (currentPlayer + 1) + " " + LanguageText.get("EnterName")) / 2, boxY + zeroIndex * lineHeight);
+            drawText(g, (LanguageText.get("P") + (currentPlayer + 1)) + " " + LanguageText.get("EnterName"), boxX + boxWidth / 2 - textWidth(LanguageText.get("P") + (currentPlayer + 1) + " " + LanguageText.get("EnterName")) / 2, boxY + 0 * lineHeight);
         }
-        drawText(g, playerNames[currentPlayer], boxX + boxWidth / 2 - textWidth(playerNames[currentPlayer]) / 2, boxY + oneIndex * lineHeight);
+        drawText(g, playerNames[currentPlayer], boxX + boxWidth / 2 - textWidth(playerNames[currentPlayer]) / 2, boxY + 1 * lineHeight);
         // Text entry
         int keystartCol = 42, keystartRow = 30;
         for (int row = 0; row < 5; row++) {
@@ -773,22 +762,22 @@ public class MenuScreen {
 
         } else {
             drawText(g, LanguageText.get("PauseMenu"), boxX + boxWidth / 2 - textWidth(LanguageText.get("PauseMenu")) / 2,  titleY);
-            drawText(g, menuLabels[8], boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2, boxY + oneIndex * ww);
-            drawText(g, menuLabels[fourIndex], boxX + boxWidth / 2 - textWidth(menuLabels[fourIndex]) / 2, boxY + twoIndex * ww);
-            drawText(g, menuLabels[fiveIndex], boxX + boxWidth / 2 - textWidth(menuLabels[fiveIndex]) / 2, boxY + threeIndex * ww);
-            drawText(g, menuLabels[10], boxX + boxWidth / 2 - textWidth(menuLabels[10]) / 2, boxY + fourIndex * ww);
+            drawText(g, menuLabels[8], boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2, boxY + 1 * ww);
+            drawText(g, menuLabels[4], boxX + boxWidth / 2 - textWidth(menuLabels[4]) / 2, boxY + 2 * ww);
+            drawText(g, menuLabels[5], boxX + boxWidth / 2 - textWidth(menuLabels[5]) / 2, boxY + 3 * ww);
+            drawText(g, menuLabels[10], boxX + boxWidth / 2 - textWidth(menuLabels[10]) / 2, boxY + 4 * ww);
             g.setColor(255, 0, 0);
 
             // Exit-to-main confirmation. dialogChoice 0 is Yes and stops the game; 1 is No.
             if (confirmDialog) {
                 g.setColor(26, 43, 98);
-                g.fillRect(boxX, boxY + twoIndex * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
+                g.fillRect(boxX, boxY + 2 * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
 
                 g.setColor(255, 255, 255);
-                g.drawRect(boxX, boxY + twoIndex * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
+                g.drawRect(boxX, boxY + 2 * lineHeight - 3, boxWidth, 5 * lineHeight + 3);
 
                 drawText(g, LanguageText.get("No"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("No")) / 2, (SkiSpringen.screenHeight / 2) + 40 - lineHeight);
-                drawText(g, LanguageText.get("Yes"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Yes")) / 2, SkiSpringen.screenHeight / 2 + 40 - twoIndex * lineHeight);
+                drawText(g, LanguageText.get("Yes"), SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Yes")) / 2, SkiSpringen.screenHeight / 2 + 40 - 2 * lineHeight);
                 wrapText(LanguageText.get("Sure"));
                 drawTextPage(g);
 
@@ -797,7 +786,7 @@ public class MenuScreen {
             if (!confirmDialog) {
                 drawCursor(g, boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2 - 20, boxY + ww * (menuIndex + 1));
             } else if (dialogChoice == 0) {
-                drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Yes")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - twoIndex * lineHeight);
+                drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Yes")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - 2 * lineHeight);
             } else {
                 drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("No")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - lineHeight);
             }
@@ -853,30 +842,30 @@ public class MenuScreen {
 
         //vibration option
 
-        drawText(g, LanguageText.get("Vibration"), boxX + boxWidth / 2 - textWidth(LanguageText.get("Vibration")) / 2, boxY + threeIndex * lineHeight);
+        drawText(g, LanguageText.get("Vibration"), boxX + boxWidth / 2 - textWidth(LanguageText.get("Vibration")) / 2, boxY + 3 * lineHeight);
         onoff = LanguageText.get("Off");
         if (vibrationOn) onoff = LanguageText.get("On");
         // settingsFocus 1 is vibration, 2 is the ShowAI flag stored in skipEnabled, and 3 is multi
         // AI, which is only listed while no game is running.
-        if (settingsFocus == oneIndex) {
+        if (settingsFocus == 1) {
             g.setColor(255, 0, 0);
-            drawCursor(g, boxX + boxWidth / 2 - textWidth(onoff) / 2 - 20, boxY + fourIndex * lineHeight);
+            drawCursor(g, boxX + boxWidth / 2 - textWidth(onoff) / 2 - 20, boxY + 4 * lineHeight);
         }
 
-        drawText(g, onoff, boxX + boxWidth / 2 - textWidth(onoff) / 2, boxY + fourIndex * lineHeight);
+        drawText(g, onoff, boxX + boxWidth / 2 - textWidth(onoff) / 2, boxY + 4 * lineHeight);
 
 
         //skip menu option
 
-        drawText(g, LanguageText.get("ShowAI"), boxX + boxWidth / 2 - textWidth(LanguageText.get("ShowAI")) / 2, boxY + sixIndex * lineHeight);
+        drawText(g, LanguageText.get("ShowAI"), boxX + boxWidth / 2 - textWidth(LanguageText.get("ShowAI")) / 2, boxY + 6 * lineHeight);
         onoff = LanguageText.get("Off");
         if (skipEnabled) onoff = LanguageText.get("On");
-        if (settingsFocus == twoIndex) {
+        if (settingsFocus == 2) {
             g.setColor(255, 0, 0);
-            drawCursor(g, boxX + boxWidth / 2 - textWidth(onoff) / 2 - 20, boxY + sevenIndex * lineHeight);
+            drawCursor(g, boxX + boxWidth / 2 - textWidth(onoff) / 2 - 20, boxY + 7 * lineHeight);
         }
 
-        drawText(g, onoff, boxX + boxWidth / 2 - textWidth(onoff) / 2, boxY + sevenIndex * lineHeight);
+        drawText(g, onoff, boxX + boxWidth / 2 - textWidth(onoff) / 2, boxY + 7 * lineHeight);
 
         if (!SkiSpringen.game.running) {
             //multiplayer mode option
@@ -884,12 +873,12 @@ public class MenuScreen {
             drawText(g, LanguageText.get("MultiAI"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MultiAI")) / 2, boxY + 9 * lineHeight);
             onoff = LanguageText.get("Off");
             if (multiAiOn) onoff = LanguageText.get("On");
-            if (settingsFocus == threeIndex) {
+            if (settingsFocus == 3) {
                 g.setColor(255, 0, 0);
-                drawCursor(g, boxX + boxWidth / 2 - textWidth(onoff) / 2 - 20, boxY + tenIndex * lineHeight);
+                drawCursor(g, boxX + boxWidth / 2 - textWidth(onoff) / 2 - 20, boxY + 10 * lineHeight);
             }
 
-            drawText(g, onoff, boxX + boxWidth / 2 - textWidth(onoff) / 2, boxY + tenIndex * lineHeight);
+            drawText(g, onoff, boxX + boxWidth / 2 - textWidth(onoff) / 2, boxY + 10 * lineHeight);
         }
         // Back button
         drawText(g, LanguageText.get("Back"), SkiSpringen.screenWidth - textWidth(LanguageText.get("Back")), SkiSpringen.screenHeight - bottomMargin);
@@ -902,9 +891,9 @@ public class MenuScreen {
     private void drawPlayerCount(Graphics g) {
         drawText(g, LanguageText.get("MENU_MULTIPLAYER"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MENU_MULTIPLAYER")) / 2, titleY);
         drawText(g, LanguageText.get("SelectNo"), boxX + boxWidth / 2 - textWidth(LanguageText.get("SelectNo")) / 2, boxY);
-        drawText(g, "2", boxX + boxWidth / 2 - textWidth("2") / 2, boxY + twoIndex * lineHeight);
-        drawText(g, "3", boxX + boxWidth / 2 - textWidth("3") / 2, boxY + threeIndex * lineHeight);
-        drawText(g, "4", boxX + boxWidth / 2 - textWidth("4") / 2, boxY + fourIndex * lineHeight);
+        drawText(g, "2", boxX + boxWidth / 2 - textWidth("2") / 2, boxY + 2 * lineHeight);
+        drawText(g, "3", boxX + boxWidth / 2 - textWidth("3") / 2, boxY + 3 * lineHeight);
+        drawText(g, "4", boxX + boxWidth / 2 - textWidth("4") / 2, boxY + 4 * lineHeight);
 
         g.setColor(255, 0, 0);
 
@@ -1210,24 +1199,24 @@ public class MenuScreen {
                     ww = pauseMenuIndexes[menuIndex];
 
 
-                if (ww == zeroIndex) {
+                if (ww == 0) {
                     playerNames = new String[]{""};
                     currentPlayer = 0;
                     state = stateSaveMenu;
                 }
-                if (ww == oneIndex) {
+                if (ww == 1) {
                     if (!restricted)
                         state = statePlayerCount;
                 }
 
-                if (ww == eightIndex) {
+                if (ww == 8) {
                     SkiSpringen.game.skipPending = true;
                     gameRequested = true;
                     SkiSpringen.game.paused = false;
                 }
                 // The first press opens the dialog; the next press applies dialogChoice, where 0
                 // stops the game.
-                if (ww == tenIndex) {
+                if (ww == 10) {
                     if (confirmDialog) {
                         if (dialogChoice == 0) {
                             SkiSpringen.game.running = false;
@@ -1242,7 +1231,7 @@ public class MenuScreen {
                     }
                 }
 
-                if (ww == twoIndex) {
+                if (ww == 2) {
 
                     if (!restricted) {
                         state = stateRampSelect;
@@ -1250,29 +1239,29 @@ public class MenuScreen {
                     }
                 }
 
-                if (ww == fourIndex) {
+                if (ww == 4) {
                     state = stateSettings;
-                    settingsFocus = oneIndex;
+                    settingsFocus = 1;
                 }
-                if (ww == threeIndex) {
+                if (ww == 3) {
                     state = stateHighscore; SkiSpringen.highscores.load(highscoreIndex);
                 }
 
-                if (ww == sixIndex) {
+                if (ww == 6) {
                     // The " \n " becomes a forced line break in wrapText. The version comes from
                     // the MIDlet-Version application property.
                     message = LanguageText.get("About") + " \n " + LanguageText.get("Version") + " " + SkiSpringen.instance.getAppProperty("MIDlet-Version");
                     wrapText(message);
                     state = stateInfo;
                 }
-                if (ww == fiveIndex) {
+                if (ww == 5) {
                     message = LanguageText.get("Instructions");
                     showInstructions = true;
                     wrapText(message);
                     state = stateInfo;
                 }
 
-                if (ww == sevenIndex) {
+                if (ww == 7) {
                     Display.getDisplay(SkiSpringen.instance).setCurrent(null);
                     SkiSpringen.instance.destroyApp(true);
                 }
@@ -1401,11 +1390,11 @@ public class MenuScreen {
                 // Up from 1 wraps to 3, or to 2 while a game runs, because the multi AI row is
                 // hidden then.
                 settingsFocus--;
-                if (settingsFocus < oneIndex)
+                if (settingsFocus < 1)
                     if (!SkiSpringen.game.running)
-                        settingsFocus = threeIndex;
+                        settingsFocus = 3;
                     else
-                        settingsFocus = twoIndex;
+                        settingsFocus = 2;
             }
             if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys))) {
                 settingsFocus++;
@@ -1424,10 +1413,10 @@ public class MenuScreen {
                     if (!soundOn) {
                        
                     }
-                } else if (settingsFocus == twoIndex) {
+                } else if (settingsFocus == 2) {
                     skipEnabled = !skipEnabled;
 
-                } else if (settingsFocus == threeIndex) {
+                } else if (settingsFocus == 3) {
                     multiAiOn = !multiAiOn;
                 } else {
                     vibrationOn = !vibrationOn;
@@ -1710,18 +1699,18 @@ public class MenuScreen {
                 if (playerNames[currentPlayer].length() < 5) {
                     if ((keyCursor[1] == 4) && (keyCursor[0] > 2)) {
                         // Sonderzeichen
-                        if (keyCursor[0] == threeIndex)
+                        if (keyCursor[0] == 3)
                             playerNames[currentPlayer] += "!";
                         if (keyCursor[0] == 4)
                             playerNames[currentPlayer] += ".";
 
                         // Delete last character
-                        if ((keyCursor[0] == fiveIndex) && (playerNames[currentPlayer].length() > 0)) {
+                        if ((keyCursor[0] == 5) && (playerNames[currentPlayer].length() > 0)) {
                             // Guarded so deleting from an empty name does nothing.
                             playerNames[currentPlayer] = playerNames[currentPlayer].substring(0, playerNames[currentPlayer].length() - 1);
                         }
                         // Confirm name
-                        if (keyCursor[0] == sixIndex) {
+                        if (keyCursor[0] == 6) {
                             confirmName();
                         }
                     } else {
@@ -1730,7 +1719,7 @@ public class MenuScreen {
 
                 }
                 else { // Name full: only delete and confirm work
-                    if ((keyCursor[1] == 4) && (keyCursor[0] == fiveIndex)) {
+                    if ((keyCursor[1] == 4) && (keyCursor[0] == 5)) {
                         // Reached only with a 5-character name, so there is always a character to
                         // remove.
                         playerNames[currentPlayer] = playerNames[currentPlayer].substring(0, playerNames[currentPlayer].length() - 1);

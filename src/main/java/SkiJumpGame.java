@@ -216,7 +216,7 @@ public class SkiJumpGame
     public void pause() {
         if (!this.popupShown && !this.paused) {
             this.paused = true;
-            SkiSpringen.menu.state = -10;
+            SkiSpringen.menu.state = SkiSpringen.menu.stateMainMenu;
             SkiSpringen.menu.gameRequested = false;
             this.leftKeyHeld = false;
             this.rightKeyHeld = false;
@@ -600,7 +600,7 @@ public class SkiJumpGame
             SpriteLoader.loadSpriteSet(1);
             for (int k = 0; k < this.windIcons.length; ++k) {
                 this.windIcons[k] = SpriteLoader.getSprite("iconleftwind0" + k + ".kspr").frames[0];
-                (this.windSprites[k] = new Sprite(this.windIcons[k])).setTransform(2);
+                (this.windSprites[k] = new Sprite(this.windIcons[k])).setTransform(Sprite.TRANS_MIRROR);
             }
             this.smallBalloonImage = Image.createImage("/res/smallballoon.png");
             this.bigBalloonImage = Image.createImage("/res/bigballoon.png");
@@ -1144,7 +1144,7 @@ public class SkiJumpGame
                 return;
             }
             if (SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes)) {
-                SkiSpringen.menu.state = 21;
+                SkiSpringen.menu.state = SkiSpringen.menu.stateSaveMenu;
                 SkiSpringen.menu.gameRequested = false;
                 this.leftKeyHeld = false;
                 this.rightKeyHeld = false;
@@ -1157,7 +1157,7 @@ public class SkiJumpGame
         }
         if (SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes) && !this.popupShown) {
             this.paused = true;
-            SkiSpringen.menu.state = -10;
+            SkiSpringen.menu.state = SkiSpringen.menu.stateMainMenu;
             SkiSpringen.menu.gameRequested = false;
             this.leftKeyHeld = false;
             this.rightKeyHeld = false;
@@ -1204,7 +1204,7 @@ public class SkiJumpGame
             if (this.ended) {
                 if (this.popupShown) {
                     this.running = false;
-                    SkiSpringen.menu.state = 21;
+                    SkiSpringen.menu.state = SkiSpringen.menu.stateSaveMenu;
                     return;
                 }
                 // Without newRound the jump is added to no score, and play passes to the next
@@ -1267,7 +1267,7 @@ public class SkiJumpGame
                             }
                             SkiSpringen.menu.rankNames = rankNames;
                             SkiSpringen.menu.scores = rankScores;
-                            SkiSpringen.menu.state = -19;
+                            SkiSpringen.menu.state = SkiSpringen.menu.stateResume;
                             SkiSpringen.menu.gameRequested = false;
                             return;
                         }
@@ -1283,7 +1283,7 @@ public class SkiJumpGame
                         // copies.
                         SkiSpringen.menu.playerNames = this.jumperNames;
                         SkiSpringen.menu.isAi = this.roundEnabled;
-                        SkiSpringen.menu.state = -20;
+                        SkiSpringen.menu.state = SkiSpringen.menu.stateRanking;
                         SkiSpringen.menu.sortResults();
                         SkiSpringen.menu.gameRequested = false;
                         this.paused = true;
@@ -1871,7 +1871,7 @@ public class SkiJumpGame
                             }
                             SkiSpringen.menu.rankNames = rankNames;
                             SkiSpringen.menu.scores = rankScores;
-                            SkiSpringen.menu.state = -19;
+                            SkiSpringen.menu.state = SkiSpringen.menu.stateResume;
                             SkiSpringen.menu.gameRequested = false;
                         }
                         else {
@@ -1886,7 +1886,7 @@ public class SkiJumpGame
                             SkiSpringen.menu.playerNames = this.jumperNames;
                             SkiSpringen.menu.isAi = this.roundEnabled;
                             SkiSpringen.menu.sortResults();
-                            SkiSpringen.menu.state = -20;
+                            SkiSpringen.menu.state = SkiSpringen.menu.stateRanking;
                             SkiSpringen.menu.gameRequested = false;
                             this.paused = true;
                             // The results are out: a frame run before the key that leaves them
@@ -1919,7 +1919,7 @@ public class SkiJumpGame
             }
             // frameCounter keeps counting in popup mode and on results state −20, so blinking text
             // still animates while paused.
-            if (this.popupShown || !this.paused || SkiSpringen.menu.state == -20) {
+            if (this.popupShown || !this.paused || SkiSpringen.menu.state == SkiSpringen.menu.stateRanking) {
                 ++this.frameCounter;
             }
             // while skipping CPU jumps only every 40th frame is drawn
@@ -2354,7 +2354,7 @@ public class SkiJumpGame
                     this.groundStripImages[0] = Image.createImage("/res/101l.png");
                 }
                 this.groundSprite = new Sprite(this.groundStripImages[0]);
-                this.groundSprite.setTransform(2);
+                this.groundSprite.setTransform(Sprite.TRANS_MIRROR);
                 Thread.sleep(500L);
             }
             catch (Exception ex) {
