@@ -17,12 +17,12 @@ public class GameView extends GameCanvas {
   }
 
   /**
-   * When the canvas is hidden during an unpaused game, the first anyKeyCodes entry goes through
+   * When the canvas is hidden during an unpaused game, the first rightSoftKeys entry goes through
    * keyPressed as if pressed.
    */
   public void hideNotify() {
     if (SkiSpringen.game != null && !SkiSpringen.game.paused)
-      keyPressed(SkiSpringen.anyKeyCodes[0]);
+      keyPressed(SkiSpringen.rightSoftKeys[0]);
   }
 
   public void paint(Graphics g) {

@@ -1149,7 +1149,7 @@ public class MenuScreen {
             unlockAll = false;
             currentPlayer = 0;
             if (SkiSpringen.game.paused && (!inMainMenu)) {
-                if (SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys)) {
+                if (SkiSpringen.contains(keyCode, SkiSpringen.upKeys)) {
                     // While the exit dialog is open, up and down only toggle the answer and return
                     // before menuIndex moves.
                     if (confirmDialog) {
@@ -1163,7 +1163,7 @@ public class MenuScreen {
 
                 }
 
-                if (SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) {
+                if (SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) {
                     if (confirmDialog) {
                         dialogChoice++;
                         dialogChoice %= 2;
@@ -1176,14 +1176,14 @@ public class MenuScreen {
                 }
                 // main menu
             } else {
-                if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+                if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                     menuIndex--;
                     // Wraps to the last of the 8 main-menu rows, which is 7.
                     if (menuIndex < 0) menuIndex = menuLabels.length - 1 - 5;
 
                 }
 
-                if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys))) {
+                if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys))) {
                     menuIndex++;
                     menuIndex %= (menuLabels.length - 5);
 
@@ -1191,7 +1191,7 @@ public class MenuScreen {
 
             }
 
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
                 // ww is the action number; in the pause menu the row is mapped through
                 // pauseMenuIndexes first.
                 int ww = menuIndex;
@@ -1273,7 +1273,7 @@ public class MenuScreen {
             int maxIndex = 3;
             if (SettingsStore.getInt("SaveGame") == -1)
                 maxIndex--;
-            if (SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) {
                 if (confirmDialog) {
                     dialogChoice++;
                     dialogChoice %= 2;
@@ -1284,12 +1284,12 @@ public class MenuScreen {
             }
 
             // Leaving is blocked while the overwrite dialog is open.
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes)) && !confirmDialog) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys)) && !confirmDialog) {
                 state = stateMainMenu;
 
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
 
                 if (confirmDialog) {
                     dialogChoice++;
@@ -1302,7 +1302,7 @@ public class MenuScreen {
             }
 
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys))) {
                 // New game. With a save present, the first press opens the overwrite dialog and
                 // dialogChoice 1 confirms; without a save it proceeds at once. Confirming deletes
                 // the save by storing -1.
@@ -1374,7 +1374,7 @@ public class MenuScreen {
                 }
             }
         } else if (state == stateInfo) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys))) {
                 // Any back key advances one page; on the last page it returns to the main menu.
                 if (pageIndex != pageCount - 1) {
                     pageIndex++;
@@ -1386,7 +1386,7 @@ public class MenuScreen {
                 }
             }
         } else if (state == stateSettings) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 // Up from 1 wraps to 3, or to 2 while a game runs, because the multi AI row is
                 // hidden then.
                 settingsFocus--;
@@ -1396,7 +1396,7 @@ public class MenuScreen {
                     else
                         settingsFocus = 2;
             }
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys))) {
                 settingsFocus++;
                 // Example while a game runs: 2 becomes 3 % 3 = 0, then is bumped to 1, so focus 0
                 // is never reached.
@@ -1407,7 +1407,7 @@ public class MenuScreen {
                 if (settingsFocus == 0) settingsFocus++;
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys))) {
                 if (settingsFocus == 0) {
                     soundOn = !soundOn;
                     if (!soundOn) {
@@ -1446,14 +1446,14 @@ public class MenuScreen {
 
 
             }
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys))) {
                 // Settings persist only when leaving this screen.
                 SettingsStore.save();
                 state = stateMainMenu;
             }
 
         } else if (state == stateRampSelect) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 laneCursor--;
                 // laneCursor wraps within the current page's row count in slot 10. Changing page
                 // resets it to 0.
@@ -1461,7 +1461,7 @@ public class MenuScreen {
                     laneCursor = rampPages[pageIndex][10] - 1;
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)))
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys)))
             {
                 laneCursor++;
                 laneCursor %= rampPages[pageIndex][10];
@@ -1476,12 +1476,12 @@ public class MenuScreen {
                 if (pageIndex != 0) pageIndex--;
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys))) {
                 selectedRamp = -1;
                 state = stateMainMenu;
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys))) {
                 // Only unlocked ramps, or any ramp once unlockAll is set, can be chosen;
                 // selectedRamp is 1-based.
                 if ((rampPages[pageIndex][laneCursor] - 1) <= SettingsStore.getInt("LockPoint") || unlockAll)
@@ -1490,11 +1490,11 @@ public class MenuScreen {
             }
 
 
-            else if ((SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) && selectedRamp == rampPages[pageIndex][laneCursor]) {
+            else if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) && selectedRamp == rampPages[pageIndex][laneCursor]) {
 
                         selectedRamp = -1;
 
-            } else if ((SkiSpringen.contains(keyCode, SkiSpringen.menuBackKeys)) && (selectedRamp != -1)) {
+            } else if ((SkiSpringen.contains(keyCode, SkiSpringen.leftSoftKeys)) && (selectedRamp != -1)) {
 
                         // Converts the 1-based selection to the 0-based game index.
                         SkiSpringen.game.rampIndex = selectedRamp - 1;
@@ -1516,7 +1516,7 @@ public class MenuScreen {
                     state = stateGame;
 
         } else if (state == stateRanking) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys))) {
                 if (playerNames.length == 1) {
                     SkiSpringen.game.paused = false;
                     SkiSpringen.game.running = false;
@@ -1563,7 +1563,7 @@ public class MenuScreen {
                 }
             }
         } else if ((state == stateLost) || (state == stateWon)) {
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
                 if (state == stateLost) {
                     SkiSpringen.game.paused = false;
                     SkiSpringen.game.running = false;
@@ -1595,7 +1595,7 @@ public class MenuScreen {
                 }
             }
         } else if (state == stateCompleted) {
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
                 state = stateMainMenu;
                 SkiSpringen.game.paused = false;
                 SkiSpringen.game.running = false;
@@ -1603,7 +1603,7 @@ public class MenuScreen {
                 gameRequested = false;
             }
         } else if (state == stateHighscore) {
-              if (SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes)) {
+              if (SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys)) {
                 state = stateMainMenu;
 
             }
@@ -1620,7 +1620,7 @@ public class MenuScreen {
                 SkiSpringen.highscores.load(highscoreIndex);
             }
         } else if (state == statePlayerCount) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys))) {
                 // Count wraps within 2 to 4 in both directions.
                 if (playerCount < 4) {
                     playerCount++;
@@ -1631,17 +1631,17 @@ public class MenuScreen {
 
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 if (playerCount > 2) playerCount--;
                 else
                     playerCount = 4;
             }
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys))) {
                 playerCount = 2;
                 state = stateMainMenu;
             }
 
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
                 // Spieleranzahl bestätigt → Namenseingabe
                 if(SettingsStore.getInt("multi") == 0){
                     playerNames = new String[10];
@@ -1664,13 +1664,13 @@ public class MenuScreen {
             }
 
         } else if (state == stateNameEntry) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys))) {
                 keyCursor[1]++;
                 keyCursor[1] %= 5;
 
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 keyCursor[1]--;
                 // Example: -1 becomes 5 + (-1) = 4, the bottom row.
                 if (keyCursor[1] < 0)
@@ -1693,7 +1693,7 @@ public class MenuScreen {
 
 
             }
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
                 // Names hold at most 5 characters. A full name accepts only delete and confirm;
                 // any other cell moves the cursor to confirm.
                 if (playerNames[currentPlayer].length() < 5) {
@@ -1732,13 +1732,13 @@ public class MenuScreen {
                     }
                 }
             }
-             if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes))) {
+             if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys))) {
                 playerCount = 2;
                 state = stateMainMenu;
             }
 
         } else if (state == stateRankSelect) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 keyHeld = false;
                 rampCursor--;
                 // Up stops at the first row, and down stops at the page's last row, instead of
@@ -1747,7 +1747,7 @@ public class MenuScreen {
 
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) && rampCursor < rampPages[pageIndex][10] - 1)
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) && rampCursor < rampPages[pageIndex][10] - 1)
                 rampCursor++;
 
             if ((SkiSpringen.contains(keyCode, SkiSpringen.rightKeys))) {
@@ -1759,7 +1759,7 @@ public class MenuScreen {
                 if (pageIndex != 0) pageIndex--;
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys))) {
 
                 anyRampSelected = false;
                 for (int i = 0; i < rampPicked.length; i++)
@@ -1771,7 +1771,7 @@ public class MenuScreen {
 
 
             // Only accepted while keyHeld is clear, which the up key resets.
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) && !keyHeld) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) && !keyHeld) {
 
                 anyRampSelected = false;
 
@@ -1785,7 +1785,7 @@ public class MenuScreen {
 
                return;
 
-            } else if ((SkiSpringen.contains(keyCode, SkiSpringen.menuBackKeys)) && anyRampSelected) {
+            } else if ((SkiSpringen.contains(keyCode, SkiSpringen.leftSoftKeys)) && anyRampSelected) {
 
 
                 for (int i = 0; i < rampPicked.length; i++) {
@@ -1852,13 +1852,13 @@ public class MenuScreen {
 
         // scroll the ramp list without changing the selection
         if (state == stateRampSelect) {
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys))) {
                 scrollY -= 5;
                 if (scrollY < -(visibleRows * (cellSize[1] + 10)))
                     scrollY = -(visibleRows * (cellSize[1] + 10));
             }
 
-            if ((SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys))) {
+            if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 scrollY += 5;
                 if (scrollY > 0)
                     scrollY = 0;

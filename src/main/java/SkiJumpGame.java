@@ -1067,15 +1067,15 @@ public class SkiJumpGame
     }
 
     /**
-     * Releasing the pause key in the takeoff window clears balancing, which freezes takeoffPower.
+     * Releasing fire in the takeoff window clears balancing, which freezes takeoffPower.
      * The matching press in keyPressed has already cleared landingPending, which froze swayOffset.
      */
     public synchronized void keyReleased(final int keyCode) {
         if (this.popupShown) {
-            if (SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.upKeys)) {
                 this.upKeyHeld = false;
             }
-            if (SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) {
                 this.downKeyHeld = false;
             }
         }
@@ -1088,10 +1088,10 @@ public class SkiJumpGame
         if (SkiSpringen.contains(keyCode, SkiSpringen.rightKeys)) {
             this.rightKeyHeld = false;
         }
-        if (SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys)) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.upKeys)) {
             this.upKeyHeld = false;
         }
-        if (SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) {
             this.downKeyHeld = false;
         }
         // The release window opens 104 rows before takeoff, and power is scored against 104. Below
@@ -1100,7 +1100,7 @@ public class SkiJumpGame
         // 104 + sway) / 4, so power 120 with sway 4 gives 5 × 5000 = 25000 and a deduction of 10.
         // updateTrack lowers the rows ahead by bonusPoints each frame, so a release farther from
         // 104 brings touchdown sooner.
-        if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys) && this.balancing && !this.landingPending && this.jumperPos > this.rampLength[this.rampIndex] * 2 - 4 - 100) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && this.balancing && !this.landingPending && this.jumperPos > this.rampLength[this.rampIndex] * 2 - 4 - 100) {
             this.balancing = false;
             if (this.firstLandingTick == -1) {
                 this.firstLandingTick = this.frameCounter;
@@ -1127,23 +1127,23 @@ public class SkiJumpGame
     }
 
     /**
-     * In popup mode, jump and crouch scroll the popup text, the pause key resumes, and keys in
-     * anyKeyCodes leave for menu state 21. Otherwise keys in anyKeyCodes pause the game. A CPU
+     * In popup mode, up and down scroll the popup text, fire resumes, and keys in
+     * rightSoftKeys leave for menu state 21. Otherwise keys in rightSoftKeys pause the game. A CPU
      * jump accepts only the two skip keys until it has ended.
      */
     public synchronized void keyPressed(final int keyCode) {
         if (this.popupShown) {
-            if (SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.upKeys)) {
                 this.upKeyHeld = true;
             }
-            if (SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) {
                 this.downKeyHeld = true;
             }
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys) && this.paused) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && this.paused) {
                 this.paused = false;
                 return;
             }
-            if (SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes)) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys)) {
                 SkiSpringen.menu.state = SkiSpringen.menu.stateSaveMenu;
                 SkiSpringen.menu.gameRequested = false;
                 this.leftKeyHeld = false;
@@ -1155,7 +1155,7 @@ public class SkiJumpGame
                 this.running = false;
             }
         }
-        if (SkiSpringen.contains(keyCode, SkiSpringen.anyKeyCodes) && !this.popupShown) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys) && !this.popupShown) {
             this.paused = true;
             SkiSpringen.menu.state = SkiSpringen.menu.stateMainMenu;
             SkiSpringen.menu.gameRequested = false;
@@ -1165,11 +1165,11 @@ public class SkiJumpGame
             this.downKeyHeld = false;
         }
         if (this.cpuPlayer && !this.popupShown) {
-            if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys) && !this.ended) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && !this.ended) {
                 this.skipAllRequested = true;
                 return;
             }
-            if (SkiSpringen.contains(keyCode, SkiSpringen.menuBackKeys) && !this.ended) {
+            if (SkiSpringen.contains(keyCode, SkiSpringen.leftSoftKeys) && !this.ended) {
                 this.skipRequested = true;
                 return;
             }
@@ -1183,13 +1183,13 @@ public class SkiJumpGame
         if (SkiSpringen.contains(keyCode, SkiSpringen.rightKeys)) {
             this.rightKeyHeld = true;
         }
-        if (SkiSpringen.contains(keyCode, SkiSpringen.jumpKeys)) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.upKeys)) {
             this.upKeyHeld = true;
         }
-        if (SkiSpringen.contains(keyCode, SkiSpringen.crouchKeys)) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.downKeys)) {
             this.downKeyHeld = true;
         }
-        if (SkiSpringen.contains(keyCode, SkiSpringen.pauseKeys)) {
+        if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
             // Dismissing the intro resets the countdown base to the current frame, so the
             // countdown starts from 10.
             if (this.showingResults) {
@@ -1780,11 +1780,11 @@ public class SkiJumpGame
                 return;
             }
             if (!this.paused) {
-                // When the canvas stops being shown, a simulated key from anyKeyCodes pauses the
+                // When the canvas stops being shown, a simulated key from rightSoftKeys pauses the
                 // game; this is ignored during the first 10 frames.
                 if (!SkiSpringen.canvas.isShown() && this.wasShown && !this.paused) {
                     if (this.frameCounter > 10) {
-                        this.keyPressed(SkiSpringen.anyKeyCodes[0]);
+                        this.keyPressed(SkiSpringen.rightSoftKeys[0]);
                         this.wasShown = false;
                     }
                 }
@@ -1835,7 +1835,7 @@ public class SkiJumpGame
                 this.updatePhysics();
                 this.wind.update(this.frameCounter);
                 // A skipped CPU jump is scored as soon as it touches down, with the same
-                // bookkeeping as the pause-key path in keyPressed minus saveJumpRecord.
+                // bookkeeping as the fire-key path in keyPressed minus saveJumpRecord.
                 if (this.jumping && this.cpuPlayer && this.skipRequested) {
                     this.roundScores[this.jumperIndex - 1] += this.computeScore();
                     this.jumpScores[this.jumperIndex - 1] += this.computeScore();

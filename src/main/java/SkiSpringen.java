@@ -82,30 +82,30 @@ public class SkiSpringen extends MIDlet implements Runnable, CommandListener {
 		-4, Canvas.RIGHT
 	};
 
-	public static int[] jumpKeys = new int[]{
+	public static int[] upKeys = new int[]{
 		Canvas.KEY_NUM2, -Canvas.UP,
 		Canvas.UP
 	};
 
-	public static int[] crouchKeys = new int[]{
+	public static int[] downKeys = new int[]{
 		Canvas.KEY_NUM8,
 		-2,
 		Canvas.DOWN
 	};
 
-	public static int[] pauseKeys = new int[]{
+	public static int[] fireKeys = new int[]{
 		Canvas.KEY_NUM5,
 		Canvas.FIRE,
 		-5,
 		20
 	};
 
-	public static int[] menuBackKeys = new int[]{
+	public static int[] leftSoftKeys = new int[]{
 		21, -20,
 		-6
 	};
 
-	public static int[] anyKeyCodes = new int[]{
+	public static int[] rightSoftKeys = new int[]{
 		22, -21, -7
 	};
 
