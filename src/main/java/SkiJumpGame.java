@@ -104,8 +104,8 @@ public class SkiJumpGame
     public int[][] groundColors;
     public boolean cpuPlayer;
     public int judgeTiming;
-    public boolean skipRequested;
     public boolean skipAllRequested;
+    public boolean skipJumpRequested;
     public int[] rampTimings;
     public int jumperPos;
     /**
@@ -529,8 +529,8 @@ public class SkiJumpGame
         this.groundColors = new int[][] { { 255, 255, 255 }, { 172, 166, 202 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 } };
         this.cpuPlayer = false;
         this.judgeTiming = 0;
-        this.skipRequested = false;
         this.skipAllRequested = false;
+        this.skipJumpRequested = false;
         this.rampTimings = new int[10];
         this.jumperPos = 0;
         this.trackWorldX = new int[0];
@@ -715,7 +715,7 @@ public class SkiJumpGame
      * progress line are drawn, and the method returns early unless popupShown.
      */
     public void paint(final Graphics graphics) {
-        if ((this.skipRequested && this.cpuPlayer) || (this.skipAllRequested && this.cpuPlayer)) {
+        if ((this.skipAllRequested && this.cpuPlayer) || (this.skipJumpRequested && this.cpuPlayer)) {
             // background only while CPU jumps are being skipped
             for (int i = 0; i < this.tileCount; ++i) {
                 graphics.drawImage(this.hillImage, i * this.hillImage.getWidth(), (SkiSpringen.screenHeight >> 1) - this.hillImage.getHeight() + this.horizonOffset, 0);
@@ -970,9 +970,9 @@ public class SkiJumpGame
         this.drawFeedback(graphics);
         // "Skip" blinks once a landed jump is 30 frames old, or throughout a CPU jump that is not
         // being skipped.
-        if (!this.popupShown && ((this.jumping && this.frameCounter - this.takeoffTick > 30 && !this.ended) || (this.cpuPlayer && !this.skipRequested && !this.skipAllRequested)) && this.frameCounter % 10 < 5) {
+        if (!this.popupShown && ((this.jumping && this.frameCounter - this.takeoffTick > 30 && !this.ended) || (this.cpuPlayer && !this.skipAllRequested && !this.skipJumpRequested)) && this.frameCounter % 10 < 5) {
             SkiSpringen.menu.drawText(graphics, LanguageText.get("Skip"), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("Skip")) / 2, SkiSpringen.screenHeight - 8);
-            if (!this.skipRequested && this.cpuPlayer && !this.ended) {
+            if (!this.skipAllRequested && this.cpuPlayer && !this.ended) {
                 SkiSpringen.menu.drawText(graphics, LanguageText.get("SkipAll"), 2, SkiSpringen.screenHeight - 8);
             }
         }
@@ -1166,11 +1166,11 @@ public class SkiJumpGame
         }
         if (this.cpuPlayer && !this.popupShown) {
             if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && !this.ended) {
-                this.skipAllRequested = true;
+                this.skipJumpRequested = true;
                 return;
             }
             if (SkiSpringen.contains(keyCode, SkiSpringen.leftSoftKeys) && !this.ended) {
-                this.skipRequested = true;
+                this.skipAllRequested = true;
                 return;
             }
             if (!this.ended) {
@@ -1541,7 +1541,7 @@ public class SkiJumpGame
                     if (!this.takeoffCued) {
                         this.reduceJudgeScores(50, false);
                         this.takeoffCued = true;
-                        if (!this.cpuPlayer || (!this.skipRequested && !this.skipAllRequested)) {
+                        if (!this.cpuPlayer || (!this.skipAllRequested && !this.skipJumpRequested)) {
                             SpriteLoader.vibrate2(400);
                         }
                     }
@@ -1570,13 +1570,13 @@ public class SkiJumpGame
             else {
                 this.ended = true;
             }
-            // When lateralOffset reaches −400, skip-all is cleared, so paint stops drawing the
-            // reduced skip view.
+            // When lateralOffset reaches −400, the skip of this jump is cleared, so paint stops
+            // drawing the reduced skip view.
             if (this.lateralOffset > -400) {
                 this.lateralOffset -= 4;
             }
             else {
-                this.skipAllRequested = false;
+                this.skipJumpRequested = false;
             }
         }
     }
@@ -1836,7 +1836,7 @@ public class SkiJumpGame
                 this.wind.update(this.frameCounter);
                 // A skipped CPU jump is scored as soon as it touches down, with the same
                 // bookkeeping as the fire-key path in keyPressed minus saveJumpRecord.
-                if (this.jumping && this.cpuPlayer && this.skipRequested) {
+                if (this.jumping && this.cpuPlayer && this.skipAllRequested) {
                     this.roundScores[this.jumperIndex - 1] += this.computeScore();
                     this.jumpScores[this.jumperIndex - 1] += this.computeScore();
                     if (this.jumperIndex == 1) {
@@ -1891,7 +1891,7 @@ public class SkiJumpGame
                             this.paused = true;
                             // The results are out: a frame run before the key that leaves them
                             // stops the loop must not score this jump again.
-                            this.skipRequested = false;
+                            this.skipAllRequested = false;
                         }
                     }
                     else {
@@ -1902,7 +1902,7 @@ public class SkiJumpGame
             }
             try {
                 // Skipping CPU jumps drops the sleep, so they run as fast as the device allows.
-                if ((!this.skipRequested || !this.cpuPlayer) && (!this.skipAllRequested || !this.cpuPlayer)) {
+                if ((!this.skipAllRequested || !this.cpuPlayer) && (!this.skipJumpRequested || !this.cpuPlayer)) {
                     Thread.sleep(this.frameDelayMs);
                 }
             }
@@ -1923,7 +1923,7 @@ public class SkiJumpGame
                 ++this.frameCounter;
             }
             // while skipping CPU jumps only every 40th frame is drawn
-            if (((this.skipRequested && this.cpuPlayer) || (this.skipAllRequested && this.cpuPlayer)) && !this.paused) {
+            if (((this.skipAllRequested && this.cpuPlayer) || (this.skipJumpRequested && this.cpuPlayer)) && !this.paused) {
                 if (this.frameCounter % 40 == 0) {
                     SkiSpringen.canvas.repaint();
                 }
@@ -2301,7 +2301,7 @@ public class SkiJumpGame
         SkiSpringen.menu.windy = false;
         // The skip setting is applied here, but a new game clears it again below.
         if (SettingsStore.getInt("skip") != 0) {
-            this.skipRequested = true;
+            this.skipAllRequested = true;
         }
         if (newGame) {
             this.rampUnlocked = SkiSpringen.menu.rampPicked;
@@ -2310,7 +2310,7 @@ public class SkiJumpGame
             this.roundEnabled = SkiSpringen.menu.isAi;
             this.attemptCounts = new int[this.jumperNames.length];
             this.newRound = true;
-            this.skipRequested = false;
+            this.skipAllRequested = false;
             this.jumperIndex = 1;
         }
         // roundEnabled holds the menu's isAi flags. CPU jumpers start at once; humans see the
