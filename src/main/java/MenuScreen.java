@@ -54,14 +54,14 @@ public class MenuScreen {
     public final int stateInfo = -11;
     public final int stateSettings = -12;
     public final int stateHighscore = -13;
-    public final int stateRampSelect = -14;
+    public final int statePractice = -14;
     public final int stateNameEntry = -15;
-    public final int stateGame = -16;
+    public final int stateJumpInfo = -16;
     public final int statePlayerCount = -17;
-    public final int stateRankSelect = -18;
-    public final int stateResume = -19;
-    public final int stateRanking = -20;
-    public final int stateSaveMenu = 21;
+    public final int stateRampSelect = -18;
+    public final int stateRankings = -19;
+    public final int stateFinalRankings = -20;
+    public final int stateModeMenu = 21;
     public final int stateWon = -22;
     public final int stateLost = -23;
     public final int stateCompleted = -24;
@@ -241,7 +241,7 @@ public class MenuScreen {
             case stateInfo:
                 drawTextPage(g);
                 break;
-            case stateSaveMenu:
+            case stateModeMenu:
                 drawModeMenu(g);
                 break;
             case stateSettings:
@@ -253,19 +253,19 @@ public class MenuScreen {
             case stateNameEntry:
                 drawNameEntry(g);
                 break;
-            case stateRanking:
+            case stateFinalRankings:
                 drawFinalRankings(g);
                 break;
-            case stateRampSelect:
+            case statePractice:
                 drawPractice(g);
                 break;
-            case stateRankSelect:
+            case stateRampSelect:
                 drawRampSelect(g);
                 break;
-            case stateResume:
+            case stateRankings:
                 drawRankings(g);
                 break;
-            case stateGame:
+            case stateJumpInfo:
                 // Ramp info before a jump. Text keys are built as Lane<n> and City<n> from the
                 // 1-based ramp number.
                 int w = SkiSpringen.game.rampWidth[SkiSpringen.game.rampIndex];
@@ -294,7 +294,7 @@ public class MenuScreen {
         }
          // Snow is drawn over every menu except the ramp info screen. Weather and wind are forced
          // to 0 on the shared game wind object, so menus always show calm weather.
-         if (SkiSpringen.game.paused == false && (state != stateGame)) {
+         if (SkiSpringen.game.paused == false && (state != stateJumpInfo)) {
             g.setClip(0, topBar.getHeight()+9, SkiSpringen.screenWidth, 144);
             SkiSpringen.game.wind.weatherType = 0;
             SkiSpringen.game.wind.windSpeed = 0;
@@ -640,9 +640,9 @@ public class MenuScreen {
     private void drawTextPage(Graphics g) {
         // The offset pushes the text below the elements each screen draws above it.
         int gap = 0;
-        if (state == stateRanking)
+        if (state == stateFinalRankings)
             gap = 2 * lineHeight;
-        if (state == stateSaveMenu)
+        if (state == stateModeMenu)
             gap = 1 * lineHeight;
         if (state == stateMainMenu)
             gap = 3 * lineHeight;
@@ -659,7 +659,7 @@ public class MenuScreen {
                     boxY + i * lineHeight + gap);
         }
         // Navigation
-        if (state != stateRanking && state != stateSaveMenu && state != stateMainMenu && state != stateLost && state != stateWon && state != stateCompleted) {
+        if (state != stateFinalRankings && state != stateModeMenu && state != stateMainMenu && state != stateLost && state != stateWon && state != stateCompleted) {
             if (pageIndex < pageCount - 1) {
                 drawText(g, LanguageText.get("Next"), SkiSpringen.screenWidth - textWidth(LanguageText.get("Next")), SkiSpringen.screenHeight - bottomMargin);
             } else {
@@ -1070,7 +1070,7 @@ public class MenuScreen {
                 // gameStarted flips once the ramp info screen is up and sprite loading is no
                 // longer busy.
                 if (!gameStarted) {
-                    if (state == stateGame) {
+                    if (state == stateJumpInfo) {
                         if (!SpriteLoader.busy) {
                             gameStarted = true;
                         }
@@ -1129,7 +1129,7 @@ public class MenuScreen {
         subSelection = 0;
         playerCount = 2;
         // A reset while the mode menu is open leaves the player there.
-        if (state != stateSaveMenu)
+        if (state != stateModeMenu)
             state = stateMainMenu;
         frameCount = 0;
         keyCursor = new int[]{0, 0};
@@ -1202,7 +1202,7 @@ public class MenuScreen {
                 if (ww == 0) {
                     playerNames = new String[]{""};
                     currentPlayer = 0;
-                    state = stateSaveMenu;
+                    state = stateModeMenu;
                 }
                 if (ww == 1) {
                     if (!restricted)
@@ -1234,7 +1234,7 @@ public class MenuScreen {
                 if (ww == 2) {
 
                     if (!restricted) {
-                        state = stateRampSelect;
+                        state = statePractice;
                         buildRampPages();
                     }
                 }
@@ -1267,7 +1267,7 @@ public class MenuScreen {
                 }
             }
             //modes menu (new/continue/tutorial)
-        } else if (state == stateSaveMenu) {
+        } else if (state == stateModeMenu) {
             // Three rows with a saved game and two without, so subSelection wraps over 0 and 1
             // only when there is no save.
             int maxIndex = 3;
@@ -1370,7 +1370,7 @@ public class MenuScreen {
                     SkiSpringen.game.secondJumpOffset = SettingsStore.getInt("SaveGameScore");
                     windy = false;
                     SkiSpringen.game.startRound(true, true);
-                    state = stateGame;
+                    state = stateJumpInfo;
                 }
             }
         } else if (state == stateInfo) {
@@ -1379,7 +1379,7 @@ public class MenuScreen {
                 if (pageIndex != pageCount - 1) {
                     pageIndex++;
                 } else {
-                    if (state != stateRanking && state != stateSaveMenu && state != stateLost && state != stateWon) {
+                    if (state != stateFinalRankings && state != stateModeMenu && state != stateLost && state != stateWon) {
                         state = stateMainMenu;
                         showInstructions = false;
                     }
@@ -1452,7 +1452,7 @@ public class MenuScreen {
                 state = stateMainMenu;
             }
 
-        } else if (state == stateRampSelect) {
+        } else if (state == statePractice) {
             if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 laneCursor--;
                 // laneCursor wraps within the current page's row count in slot 10. Changing page
@@ -1499,23 +1499,23 @@ public class MenuScreen {
                         // Converts the 1-based selection to the 0-based game index.
                         SkiSpringen.game.rampIndex = selectedRamp - 1;
                         SkiSpringen.game.startRound(true, true);
-                        state = stateGame;
+                        state = stateJumpInfo;
 
             }
 
 
-        } else if (state == stateGame) {
+        } else if (state == stateJumpInfo) {
             // Any key leaves the menu loop and starts the jump timer.
             gameRequested = true;
             running = false;
             SkiSpringen.game.paused = false;
             SkiSpringen.game.startTimeMillis = System.currentTimeMillis();
 
-        } else if (state == stateResume) {
+        } else if (state == stateRankings) {
 
-                    state = stateGame;
+                    state = stateJumpInfo;
 
-        } else if (state == stateRanking) {
+        } else if (state == stateFinalRankings) {
             if ((SkiSpringen.contains(keyCode, SkiSpringen.fireKeys))) {
                 if (playerNames.length == 1) {
                     SkiSpringen.game.paused = false;
@@ -1583,7 +1583,7 @@ public class MenuScreen {
                         SettingsStore.putInt("SaveGameScore", SkiSpringen.game.secondJumpOffset);
                         SettingsStore.save();
                         SkiSpringen.game.startRound(true, true);
-                        state = stateGame;
+                        state = stateJumpInfo;
                     } else {
                         state = stateMainMenu;
                         SkiSpringen.game.paused = false;
@@ -1737,7 +1737,7 @@ public class MenuScreen {
                 state = stateMainMenu;
             }
 
-        } else if (state == stateRankSelect) {
+        } else if (state == stateRampSelect) {
             if ((SkiSpringen.contains(keyCode, SkiSpringen.upKeys))) {
                 keyHeld = false;
                 rampCursor--;
@@ -1797,7 +1797,7 @@ public class MenuScreen {
                 }
                 SkiSpringen.game.startRound(true, true);
                 SkiSpringen.game.newRound = true;
-                state = stateGame;
+                state = stateJumpInfo;
 
             }
         }
@@ -1824,7 +1824,7 @@ public class MenuScreen {
                 playerNames[i] = "AI" + (i);
                 isAi[i] = true;
             }
-            state = stateGame;
+            state = stateJumpInfo;
             SkiSpringen.game.rampIndex = 0;
             SkiSpringen.game.startRound(true, true);
             SkiSpringen.game.newRound = true;
@@ -1832,7 +1832,7 @@ public class MenuScreen {
             // After the last human has named themselves, ramp selection follows; otherwise the
             // next player enters a name.
             if ((playerCount - 1) == currentPlayer) {
-                state = stateRankSelect;
+                state = stateRampSelect;
                 buildRampPages();
             } else currentPlayer++;
         }
@@ -1851,7 +1851,7 @@ public class MenuScreen {
     {
 
         // scroll the ramp list without changing the selection
-        if (state == stateRampSelect) {
+        if (state == statePractice) {
             if ((SkiSpringen.contains(keyCode, SkiSpringen.downKeys))) {
                 scrollY -= 5;
                 if (scrollY < -(visibleRows * (cellSize[1] + 10)))

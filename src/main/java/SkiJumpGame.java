@@ -1128,7 +1128,7 @@ public class SkiJumpGame
 
     /**
      * In popup mode, up and down scroll the popup text, fire resumes, and keys in
-     * rightSoftKeys leave for menu state 21. Otherwise keys in rightSoftKeys pause the game. A CPU
+     * rightSoftKeys leave for the mode menu. Otherwise keys in rightSoftKeys pause the game. A CPU
      * jump accepts only the two skip keys until it has ended.
      */
     public synchronized void keyPressed(final int keyCode) {
@@ -1144,7 +1144,7 @@ public class SkiJumpGame
                 return;
             }
             if (SkiSpringen.contains(keyCode, SkiSpringen.rightSoftKeys)) {
-                SkiSpringen.menu.state = SkiSpringen.menu.stateSaveMenu;
+                SkiSpringen.menu.state = SkiSpringen.menu.stateModeMenu;
                 SkiSpringen.menu.gameRequested = false;
                 this.leftKeyHeld = false;
                 this.rightKeyHeld = false;
@@ -1204,7 +1204,7 @@ public class SkiJumpGame
             if (this.ended) {
                 if (this.popupShown) {
                     this.running = false;
-                    SkiSpringen.menu.state = SkiSpringen.menu.stateSaveMenu;
+                    SkiSpringen.menu.state = SkiSpringen.menu.stateModeMenu;
                     return;
                 }
                 // Without newRound the jump is added to no score, and play passes to the next
@@ -1267,7 +1267,7 @@ public class SkiJumpGame
                             }
                             SkiSpringen.menu.rankNames = rankNames;
                             SkiSpringen.menu.scores = rankScores;
-                            SkiSpringen.menu.state = SkiSpringen.menu.stateResume;
+                            SkiSpringen.menu.state = SkiSpringen.menu.stateRankings;
                             SkiSpringen.menu.gameRequested = false;
                             return;
                         }
@@ -1283,7 +1283,7 @@ public class SkiJumpGame
                         // copies.
                         SkiSpringen.menu.playerNames = this.jumperNames;
                         SkiSpringen.menu.isAi = this.roundEnabled;
-                        SkiSpringen.menu.state = SkiSpringen.menu.stateRanking;
+                        SkiSpringen.menu.state = SkiSpringen.menu.stateFinalRankings;
                         SkiSpringen.menu.sortResults();
                         SkiSpringen.menu.gameRequested = false;
                         this.paused = true;
@@ -1871,7 +1871,7 @@ public class SkiJumpGame
                             }
                             SkiSpringen.menu.rankNames = rankNames;
                             SkiSpringen.menu.scores = rankScores;
-                            SkiSpringen.menu.state = SkiSpringen.menu.stateResume;
+                            SkiSpringen.menu.state = SkiSpringen.menu.stateRankings;
                             SkiSpringen.menu.gameRequested = false;
                         }
                         else {
@@ -1886,7 +1886,7 @@ public class SkiJumpGame
                             SkiSpringen.menu.playerNames = this.jumperNames;
                             SkiSpringen.menu.isAi = this.roundEnabled;
                             SkiSpringen.menu.sortResults();
-                            SkiSpringen.menu.state = SkiSpringen.menu.stateRanking;
+                            SkiSpringen.menu.state = SkiSpringen.menu.stateFinalRankings;
                             SkiSpringen.menu.gameRequested = false;
                             this.paused = true;
                             // The results are out: a frame run before the key that leaves them
@@ -1917,9 +1917,9 @@ public class SkiJumpGame
                     this.textScroll -= 2;
                 }
             }
-            // frameCounter keeps counting in popup mode and on results state −20, so blinking text
+            // frameCounter keeps counting in popup mode and on the final rankings, so blinking text
             // still animates while paused.
-            if (this.popupShown || !this.paused || SkiSpringen.menu.state == SkiSpringen.menu.stateRanking) {
+            if (this.popupShown || !this.paused || SkiSpringen.menu.state == SkiSpringen.menu.stateFinalRankings) {
                 ++this.frameCounter;
             }
             // while skipping CPU jumps only every 40th frame is drawn
