@@ -1367,7 +1367,7 @@ public class MenuScreen {
                     playerNames = new String[]{SettingsStore.getString("SaveGameName"), "AI2", "AI3", "AI4", "AI5", "AI6", "AI7", "AI8", "AI9", "AI10"};
                     isAi = new boolean[]{false, true, true, true, true, true, true, true, true, true, true};
                     SkiSpringen.game.rampIndex = SettingsStore.getInt("SaveGame");
-                    SkiSpringen.game.secondJumpOffset = SettingsStore.getInt("SaveGameScore");
+                    SkiSpringen.game.overallScore = SettingsStore.getInt("SaveGameScore");
                     windy = false;
                     SkiSpringen.game.startRound(true, true);
                     state = stateJumpInfo;
@@ -1580,7 +1580,7 @@ public class MenuScreen {
                             SettingsStore.putInt("LockPoint", SettingsStore.getInt("LockPoint") + 1);
                         SettingsStore.putInt("SaveGame", SkiSpringen.game.rampIndex);
                         SettingsStore.putString("SaveGameName", playerNames[0]);
-                        SettingsStore.putInt("SaveGameScore", SkiSpringen.game.secondJumpOffset);
+                        SettingsStore.putInt("SaveGameScore", SkiSpringen.game.overallScore);
                         SettingsStore.save();
                         SkiSpringen.game.startRound(true, true);
                         state = stateJumpInfo;

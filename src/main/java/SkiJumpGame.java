@@ -26,8 +26,8 @@ public class SkiJumpGame
     public int bonusPoints;
     public int takeoffPower;
     public int swayOffset;
-    public boolean landingPending;
-    public boolean balancing;
+    public boolean swayRunning;
+    public boolean powerRising;
     public int crouchStartTick;
     public int displaySpeed;
     public int[] trailX;
@@ -54,7 +54,7 @@ public class SkiJumpGame
     public String[] jumperNames;
     public int[] roundScores;
     public int[] jumpScores;
-    public boolean[] roundEnabled;
+    public boolean[] isAi;
     public int takeoffTick;
     public int approachTick;
     public int poseIndex;
@@ -69,8 +69,8 @@ public class SkiJumpGame
     /**
      * Judge deduction applied at touchdown. 58 applies when the landing meter was never stopped.
      */
-    public int stopTarget;
-    public boolean takeoffCued;
+    public int landingDeduction;
+    public boolean fallPenaltyApplied;
     public int meterBarHeight;
     public int countdown;
     public int rampIndex;
@@ -91,7 +91,7 @@ public class SkiJumpGame
      * Holds a frameCounter value, not a clock time.
      */
     public long lastFrameTick;
-    public int secondJumpOffset;
+    public int overallScore;
     public boolean scoreCached;
     public int cachedScore;
     public int tileCount;
@@ -103,7 +103,7 @@ public class SkiJumpGame
     public int[][] skyColors;
     public int[][] groundColors;
     public boolean cpuPlayer;
-    public int judgeTiming;
+    public int cpuReactionPeriod;
     public boolean skipAllRequested;
     public boolean skipJumpRequested;
     public int[] rampTimings;
@@ -313,13 +313,13 @@ public class SkiJumpGame
         this.cachedScore = total;
         this.scoreCached = true;
         // A ramp record is flagged only for a human jumper on their second attempt, when there are
-        // at least two jumpers and the second is CPU-controlled (roundEnabled comes from
-        // menu.isAi). The value checked is the earlier round total plus this jump.
-        if (SkiSpringen.highscores.qualifies(this.roundScores[this.jumperIndex - 1] + total, this.rampIndex) && !this.cpuPlayer && this.attemptCounts[this.jumperIndex - 1] == 2 && this.roundEnabled.length > 1 && this.roundEnabled[1]) {
+        // at least two jumpers and the second is CPU-controlled (isAi is the menu's). The value
+        // checked is the earlier round total plus this jump.
+        if (SkiSpringen.highscores.qualifies(this.roundScores[this.jumperIndex - 1] + total, this.rampIndex) && !this.cpuPlayer && this.attemptCounts[this.jumperIndex - 1] == 2 && this.isAi.length > 1 && this.isAi[1]) {
             this.rampRecord = true;
-            // On ramp index 7, the running sum in secondJumpOffset plus this jump is also checked
+            // On ramp index 7, the running sum in overallScore plus this jump is also checked
             // against table rampIndex + 1.
-            if (this.rampIndex == 7 && SkiSpringen.highscores.qualifies(this.secondJumpOffset + total, this.rampIndex + 1)) {
+            if (this.rampIndex == 7 && SkiSpringen.highscores.qualifies(this.overallScore + total, this.rampIndex + 1)) {
                 this.recordOverall = true;
             }
         }
@@ -463,8 +463,8 @@ public class SkiJumpGame
         this.bonusPoints = 0;
         this.takeoffPower = 0;
         this.swayOffset = 0;
-        this.landingPending = true;
-        this.balancing = true;
+        this.swayRunning = true;
+        this.powerRising = true;
         this.crouchStartTick = 0;
         this.displaySpeed = 0;
         this.trailX = new int[7];
@@ -483,7 +483,7 @@ public class SkiJumpGame
         this.jumperNames = new String[0];
         this.roundScores = new int[0];
         this.jumpScores = new int[10];
-        this.roundEnabled = new boolean[] { false };
+        this.isAi = new boolean[] { false };
         this.takeoffTick = 0;
         this.approachTick = 0;
         this.poseIndex = 4;
@@ -499,13 +499,13 @@ public class SkiJumpGame
         this.jumping = false;
         this.poseDone = false;
         this.meterStopped = false;
-        this.stopTarget = 58;
-        this.takeoffCued = false;
+        this.landingDeduction = 58;
+        this.fallPenaltyApplied = false;
         this.meterBarHeight = 0;
         this.countdown = 10;
         this.rampIndex = 0;
-        // Per-ramp value copied into rampTimings. It becomes judgeTiming, the frame period of CPU
-        // reactions.
+        // Per-ramp value copied into rampTimings. It becomes cpuReactionPeriod, the frame period of
+        // CPU reactions.
         this.rampFrames = new int[] { 26, 25, 24, 23, 22, 21, 19, 18 };
         this.jumperIndex = 1;
         this.frameCounter = 0;
@@ -516,7 +516,7 @@ public class SkiJumpGame
         // resultBox is {x, y, width, height}, anchored to the bottom of the screen.
         this.resultBox = new int[] { 10, SkiSpringen.screenHeight - (12 * MenuScreen.lineHeight + 6), 90, 12 * MenuScreen.lineHeight + 8 - 10 };
         this.frameDelayMs = 40;
-        this.secondJumpOffset = 0;
+        this.overallScore = 0;
         this.scoreCached = false;
         this.cachedScore = 0;
         this.tileCount = 1;
@@ -528,7 +528,7 @@ public class SkiJumpGame
         this.skyColors = new int[][] { { 61, 116, 216 }, { 227, 147, 156 }, { 104, 151, 160 }, { 93, 189, 254 }, { 150, 146, 201 }, { 207, 180, 229 }, { 86, 126, 191 }, { 55, 88, 215 } };
         this.groundColors = new int[][] { { 255, 255, 255 }, { 172, 166, 202 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 }, { 255, 255, 255 } };
         this.cpuPlayer = false;
-        this.judgeTiming = 0;
+        this.cpuReactionPeriod = 0;
         this.skipAllRequested = false;
         this.skipJumpRequested = false;
         this.rampTimings = new int[10];
@@ -1067,8 +1067,8 @@ public class SkiJumpGame
     }
 
     /**
-     * Releasing fire in the takeoff window clears balancing, which freezes takeoffPower.
-     * The matching press in keyPressed has already cleared landingPending, which froze swayOffset.
+     * Releasing fire in the takeoff window clears powerRising, which freezes takeoffPower.
+     * The matching press in keyPressed has already cleared swayRunning, which froze swayOffset.
      */
     public synchronized void keyReleased(final int keyCode) {
         if (this.popupShown) {
@@ -1100,8 +1100,8 @@ public class SkiJumpGame
         // 104 + sway) / 4, so power 120 with sway 4 gives 5 × 5000 = 25000 and a deduction of 10.
         // updateTrack lowers the rows ahead by bonusPoints each frame, so a release farther from
         // 104 brings touchdown sooner.
-        if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && this.balancing && !this.landingPending && this.jumperPos > this.rampLength[this.rampIndex] * 2 - 4 - 100) {
-            this.balancing = false;
+        if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && this.powerRising && !this.swayRunning && this.jumperPos > this.rampLength[this.rampIndex] * 2 - 4 - 100) {
+            this.powerRising = false;
             if (this.firstLandingTick == -1) {
                 this.firstLandingTick = this.frameCounter;
             }
@@ -1230,9 +1230,9 @@ public class SkiJumpGame
                     this.roundScores[this.jumperIndex - 1] += this.computeScore();
                     this.jumpScores[this.jumperIndex - 1] += this.computeScore();
                     if (this.jumperIndex == 1) {
-                        // secondJumpOffset collects every jump by jumper 1 since the main menu
+                        // overallScore collects every jump by jumper 1 since the main menu
                         // was entered, on top of the total Continue restored.
-                        this.secondJumpOffset += this.computeScore();
+                        this.overallScore += this.computeScore();
                     }
                     ++this.jumperIndex;
                     if (this.jumperIndex > this.jumperNames.length) {
@@ -1282,7 +1282,7 @@ public class SkiJumpGame
                         // Here playerNames and isAi are handed over as the same arrays, not
                         // copies.
                         SkiSpringen.menu.playerNames = this.jumperNames;
-                        SkiSpringen.menu.isAi = this.roundEnabled;
+                        SkiSpringen.menu.isAi = this.isAi;
                         SkiSpringen.menu.state = SkiSpringen.menu.stateFinalRankings;
                         SkiSpringen.menu.sortResults();
                         SkiSpringen.menu.gameRequested = false;
@@ -1293,19 +1293,19 @@ public class SkiJumpGame
                     this.startRound(false, false);
                 }
             }
-            else if (this.jumperPos > this.rampLength[this.rampIndex] * 2 - 112 && this.jumperPos < this.rampLength[this.rampIndex] * 2 - 4 && this.landingPending && this.balancing) {
-                this.landingPending = false;
+            else if (this.jumperPos > this.rampLength[this.rampIndex] * 2 - 112 && this.jumperPos < this.rampLength[this.rampIndex] * 2 - 4 && this.swayRunning && this.powerRising) {
+                this.swayRunning = false;
             }
             else if (this.countdown >= 0) {
                 this.countdown = -1;
                 this.currentFrame = this.slideFrames[0];
             }
             else if (this.approaching && !this.jumping && !this.meterStopped) {
-                // stopTarget = (176 − bar) / 3, where bar runs 0..76. Stopping high up gives 58;
+                // landingDeduction = (176 − bar) / 3, where bar runs 0..76. Stopping high up gives 58;
                 // stopping just above the ground gives 33. The value is deducted from every judge
                 // at touchdown.
                 this.meterStopped = true;
-                this.stopTarget = (176 - (this.meterMax - this.meterValue) / this.meterStep) / 3;
+                this.landingDeduction = (176 - (this.meterMax - this.meterValue) / this.meterStep) / 3;
             }
             else if (this.jumping && this.frameCounter - this.takeoffTick > 30 && !this.popupShown) {
                 // Jumps straight to the out-run end: jumperPos lands 2·rampWidth + 10 rows past
@@ -1337,12 +1337,12 @@ public class SkiJumpGame
      * leaving this out.
      */
     private void saveJumpRecord() {
-        if (SkiSpringen.highscores.qualifies(this.roundScores[this.jumperIndex - 1] + this.computeScore(), this.rampIndex) && !this.cpuPlayer && this.attemptCounts[this.jumperIndex - 1] == 2 && this.roundEnabled.length > 1 && this.roundEnabled[1]) {
+        if (SkiSpringen.highscores.qualifies(this.roundScores[this.jumperIndex - 1] + this.computeScore(), this.rampIndex) && !this.cpuPlayer && this.attemptCounts[this.jumperIndex - 1] == 2 && this.isAi.length > 1 && this.isAi[1]) {
             SkiSpringen.highscores.add(this.jumperNames[this.jumperIndex - 1], this.roundScores[this.jumperIndex - 1] + this.computeScore(), this.rampIndex);
             SkiSpringen.highscores.save(this.rampIndex);
             this.rampRecord = true;
-            if (this.rampIndex == 7 && SkiSpringen.highscores.qualifies(this.secondJumpOffset + this.computeScore(), this.rampIndex + 1)) {
-                SkiSpringen.highscores.add(this.jumperNames[this.jumperIndex - 1], this.secondJumpOffset + this.computeScore(), this.rampIndex + 1);
+            if (this.rampIndex == 7 && SkiSpringen.highscores.qualifies(this.overallScore + this.computeScore(), this.rampIndex + 1)) {
+                SkiSpringen.highscores.add(this.jumperNames[this.jumperIndex - 1], this.overallScore + this.computeScore(), this.rampIndex + 1);
                 SkiSpringen.highscores.save(this.rampIndex + 1);
                 this.recordOverall = true;
             }
@@ -1355,24 +1355,24 @@ public class SkiJumpGame
      */
     public void updatePhysics() {
         if (this.cpuPlayer) {
-            // The CPU starts early when the wind is calm. judgeTiming comes from rampFrames
+            // The CPU starts early when the wind is calm. cpuReactionPeriod comes from rampFrames
             // (17..26 after the windless adjustment), so the modulus is never 0.
-            if (this.countdown >= 0 && (this.wind.windSpeed < 2 || (this.wind.windDirection == 0 && this.frameCounter % this.judgeTiming == 0))) {
+            if (this.countdown >= 0 && (this.wind.windSpeed < 2 || (this.wind.windDirection == 0 && this.frameCounter % this.cpuReactionPeriod == 0))) {
                 this.countdown = -1;
                 this.currentFrame = this.slideFrames[0];
             }
             // CPU takeoff: it presses once sway is under 20. It releases on a coin flip once power
-            // passes 98 or comes within judgeTiming / 2 of 104. Its deductions use a factor of 15
+            // passes 98 or comes within cpuReactionPeriod / 2 of 104. Its deductions use a factor of 15
             // against the player's 10.
             if (this.jumperPos >= (this.rampLength[this.rampIndex] << 1) - 106 && this.takeoffPower < 152 && this.takeoffPower != 0) {
-                if (this.landingPending) {
+                if (this.swayRunning) {
                     if (Math.abs(this.swayOffset) < 20 && this.frameCounter % 2 == 0) {
-                        this.landingPending = false;
+                        this.swayRunning = false;
                     }
                 }
                 else if (108 - this.takeoffPower < 10 && this.frameCounter % 2 == 0) {
                     if (this.randomChance()) {
-                        this.balancing = false;
+                        this.powerRising = false;
                         if (this.firstLandingTick == -1) {
                             this.firstLandingTick = this.frameCounter;
                         }
@@ -1390,8 +1390,8 @@ public class SkiJumpGame
                         }
                     }
                 }
-                else if (Math.abs(this.takeoffPower - 104) < this.judgeTiming >> 1 && this.randomChance()) {
-                    this.balancing = false;
+                else if (Math.abs(this.takeoffPower - 104) < this.cpuReactionPeriod >> 1 && this.randomChance()) {
+                    this.powerRising = false;
                     if (this.firstLandingTick == -1) {
                         this.firstLandingTick = this.frameCounter;
                     }
@@ -1418,7 +1418,7 @@ public class SkiJumpGame
                 }
                 if (this.frameCounter % meterRate == 0 && this.meterValue < this.meterMax >> 1) {
                     this.meterStopped = true;
-                    this.stopTarget = (176 - (this.meterMax - this.meterValue) / this.meterStep) / 3;
+                    this.landingDeduction = (176 - (this.meterMax - this.meterValue) / this.meterStep) / 3;
                 }
             }
         }
@@ -1426,11 +1426,11 @@ public class SkiJumpGame
         // 4 = 12, so 12 × 5000 = 60000.
         if (this.takeoffPower >= 152) {
             this.takeoffPower = 152;
-            this.balancing = false;
+            this.powerRising = false;
             if (this.firstLandingTick == -1) {
                 this.firstLandingTick = this.frameCounter;
             }
-            this.landingPending = false;
+            this.swayRunning = false;
             // bonusPoints is still 0 only if no release was scored before.
             if (this.bonusPoints == 0) {
                 if (this.takeoffPower < 104) {
@@ -1469,13 +1469,13 @@ public class SkiJumpGame
             }
         }
         if (this.cpuPlayer) {
-            int judgeTiming = this.judgeTiming;
-            if (judgeTiming < 1) {
-                judgeTiming = 1;
+            int period = this.cpuReactionPeriod;
+            if (period < 1) {
+                period = 1;
             }
             // The CPU moves the pose one step back toward 4 during the first 4 frames of each
-            // judgeTiming period.
-            if (this.frameCounter % judgeTiming < 4 && this.poseIndex != 4) {
+            // cpuReactionPeriod.
+            if (this.frameCounter % period < 4 && this.poseIndex != 4) {
                 if (this.poseIndex > 4) {
                     --this.poseIndex;
                 }
@@ -1538,9 +1538,9 @@ public class SkiJumpGame
                 // jump is being skipped.
                 if (this.frameCounter - this.takeoffTick >> 1 < this.fallFrames.length) {
                     this.currentFrame = this.fallFrames[this.frameCounter - this.takeoffTick >> 1];
-                    if (!this.takeoffCued) {
+                    if (!this.fallPenaltyApplied) {
                         this.reduceJudgeScores(50, false);
-                        this.takeoffCued = true;
+                        this.fallPenaltyApplied = true;
                         if (!this.cpuPlayer || (!this.skipAllRequested && !this.skipJumpRequested)) {
                             SpriteLoader.vibrate2(400);
                         }
@@ -1623,14 +1623,14 @@ public class SkiJumpGame
             // row pairs passed in flight.
             if (row == this.jumperPos && this.trackAltitude[row] >> 10 >= 512) {
                 this.jumperPos += 2;
-                // In the takeoff window, each step raises takeoffPower while balancing and
-                // swayOffset while landingPending. The window spans 170 rows, enough for the power
+                // In the takeoff window, each step raises takeoffPower while powerRising and
+                // swayOffset while swayRunning. The window spans 170 rows, enough for the power
                 // to reach the 152 cap.
                 if (this.jumperPos >= (this.rampLength[this.rampIndex] << 1) - 106 && this.jumperPos <= (this.rampLength[this.rampIndex] << 1) + 64) {
-                    if (this.balancing) {
+                    if (this.powerRising) {
                         this.takeoffPower += 2;
                     }
-                    if (this.landingPending) {
+                    if (this.swayRunning) {
                         this.swayOffset += 2;
                     }
                 }
@@ -1657,8 +1657,8 @@ public class SkiJumpGame
             }
         }
         // height is the jumper row's world Y minus the accumulated slopePush. Touchdown happens
-        // once it reaches groundFloor. The stopTarget deduction applies only once, because jumping
-        // is set in the same step.
+        // once it reaches groundFloor. The landingDeduction applies only once, because jumping is
+        // set in the same step.
         final int height = this.trackWorldY[this.jumperPos] - this.slopePush;
         if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) + 20 && !this.jumping) {
             if (height <= this.groundFloor) {
@@ -1666,7 +1666,7 @@ public class SkiJumpGame
                     this.takeoffTick = this.frameCounter;
                 }
                 this.jumping = true;
-                this.reduceJudgeScores(this.stopTarget, true);
+                this.reduceJudgeScores(this.landingDeduction, true);
             }
             // Within meterMax of the ground, the landing meter appears and follows the height.
             if (height - this.groundFloor >> 10 < this.meterMax) {
@@ -1694,9 +1694,9 @@ public class SkiJumpGame
                         this.reduceJudgeScores(this.wind.windDirection * this.wind.windSpeed, true);
                     }
                 }
-                // The CPU steers back toward center during the first 4 frames of each judgeTiming
-                // / 2 period.
-                int steerRate = this.judgeTiming >> 1;
+                // The CPU steers back toward center during the first 4 frames of each
+                // cpuReactionPeriod / 2.
+                int steerRate = this.cpuReactionPeriod >> 1;
                 if (steerRate < 1) {
                     steerRate = 1;
                 }
@@ -1840,7 +1840,7 @@ public class SkiJumpGame
                     this.roundScores[this.jumperIndex - 1] += this.computeScore();
                     this.jumpScores[this.jumperIndex - 1] += this.computeScore();
                     if (this.jumperIndex == 1) {
-                        this.secondJumpOffset += this.computeScore();
+                        this.overallScore += this.computeScore();
                     }
                     ++this.jumperIndex;
                     if (this.jumperIndex > this.jumperNames.length) {
@@ -1884,7 +1884,7 @@ public class SkiJumpGame
                             SkiSpringen.menu.rankNames = rankNames;
                             SkiSpringen.menu.scores = rankScores;
                             SkiSpringen.menu.playerNames = this.jumperNames;
-                            SkiSpringen.menu.isAi = this.roundEnabled;
+                            SkiSpringen.menu.isAi = this.isAi;
                             SkiSpringen.menu.sortResults();
                             SkiSpringen.menu.state = SkiSpringen.menu.stateFinalRankings;
                             SkiSpringen.menu.gameRequested = false;
@@ -1955,7 +1955,7 @@ public class SkiJumpGame
      * feedbackTexts[4]. Any power above 104 rates as 50, which gives feedbackTexts[1].
      */
     private void drawFeedback(final Graphics graphics) {
-        if (!this.balancing && this.jumperPos > (this.rampLength[this.rampIndex] << 1) + 2 && this.jumperPos < (this.rampLength[this.rampIndex] << 1) + 60) {
+        if (!this.powerRising && this.jumperPos > (this.rampLength[this.rampIndex] << 1) + 2 && this.jumperPos < (this.rampLength[this.rampIndex] << 1) + 60) {
             int quality = 0;
             if (this.takeoffPower <= 104) {
                 quality = this.takeoffPower - this.swayOffset;
@@ -2307,15 +2307,14 @@ public class SkiJumpGame
             this.rampUnlocked = SkiSpringen.menu.rampPicked;
             this.jumperNames = SkiSpringen.menu.playerNames;
             this.roundScores = new int[this.jumperNames.length];
-            this.roundEnabled = SkiSpringen.menu.isAi;
+            this.isAi = SkiSpringen.menu.isAi;
             this.attemptCounts = new int[this.jumperNames.length];
             this.newRound = true;
             this.skipAllRequested = false;
             this.jumperIndex = 1;
         }
-        // roundEnabled holds the menu's isAi flags. CPU jumpers start at once; humans see the
-        // intro first.
-        if (!this.roundEnabled[this.jumperIndex - 1]) {
+        // isAi holds the menu's flags. CPU jumpers start at once; humans see the intro first.
+        if (!this.isAi[this.jumperIndex - 1]) {
             this.cpuPlayer = false;
             this.showingResults = true;
         }
@@ -2367,7 +2366,7 @@ public class SkiJumpGame
         if (SkiSpringen.screenWidth % this.hillImage.getWidth() > 0) {
             ++this.tileCount;
         }
-        this.judgeTiming = this.rampTimings[this.jumperIndex - 1];
+        this.cpuReactionPeriod = this.rampTimings[this.jumperIndex - 1];
         this.popupRect = new int[] { 0, 0, 100, 80 };
         this.popupRect[0] = (SkiSpringen.screenWidth >> 1) - (this.popupRect[2] >> 1);
         this.popupRect[1] = (SkiSpringen.screenHeight >> 1) - (this.popupRect[3] >> 1);
@@ -2377,8 +2376,8 @@ public class SkiJumpGame
         this.bonusPoints = 0;
         this.takeoffPower = 0;
         this.swayOffset = 0;
-        this.balancing = true;
-        this.landingPending = true;
+        this.powerRising = true;
+        this.swayRunning = true;
         this.crouchStartTick = 0;
         this.displaySpeed = 0;
         this.baseDistance = 600;
@@ -2399,8 +2398,8 @@ public class SkiJumpGame
         this.jumping = false;
         this.poseDone = false;
         this.meterStopped = false;
-        this.stopTarget = 58;
-        this.takeoffCued = false;
+        this.landingDeduction = 58;
+        this.fallPenaltyApplied = false;
         this.meterBarHeight = 0;
         this.countdown = 10;
         // A random start frame varies the blink phases and CPU timing between jumps. lastFrameTick

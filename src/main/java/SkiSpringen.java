@@ -201,7 +201,7 @@ public class SkiSpringen extends MIDlet implements Runnable, CommandListener {
 			System.gc();
 
 			// The campaign total starts anew at the main menu; Continue restores it there.
-			game.secondJumpOffset = 0;
+			game.overallScore = 0;
 			menu.runLoop();
 			System.gc();
 			

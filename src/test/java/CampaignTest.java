@@ -62,7 +62,7 @@ public class CampaignTest extends Phone {
         press(FIRE);
         state(-22);
         draw();
-        int sum = num(G + "secondJumpOffset");
+        int sum = num(G + "overallScore");
         press(FIRE);
         state(-16);
         assertEquals(1, num(G + "rampIndex"));
@@ -98,7 +98,7 @@ public class CampaignTest extends Phone {
         assertTrue(saved > 0);
         jump();
         press(FIRE);
-        assertEquals(saved + ((int[]) get(G + "roundScores"))[0], num(G + "secondJumpOffset"));
+        assertEquals(saved + ((int[]) get(G + "roundScores"))[0], num(G + "overallScore"));
         quit();
         menu(0);
         press(FIRE);

@@ -43,10 +43,10 @@ public class JumpTest extends Phone {
         down(FIRE);
         Thread.sleep(50);
         int sway = num(G + "swayOffset");
-        assertFalse(is(G + "landingPending"));
+        assertFalse(is(G + "swayRunning"));
         until(60, () -> num(G + "takeoffPower") >= 100);
         up(FIRE);
-        until(5, () -> !is(G + "balancing"));
+        until(5, () -> !is(G + "powerRising"));
         int power = num(G + "takeoffPower");
         draw();
         Thread.sleep(200);
@@ -68,7 +68,7 @@ public class JumpTest extends Phone {
         press(FIRE);
         assertTrue(is(G + "meterStopped"));
         until(60, () -> is(G + "jumping"));
-        assertFalse(is(G + "takeoffCued"));
+        assertFalse(is(G + "fallPenaltyApplied"));
         until(10, () -> num(G + "frameCounter") - num(G + "takeoffTick") > 30);
         press(FIRE);
         until(10, () -> is(G + "ended"));
@@ -96,7 +96,7 @@ public class JumpTest extends Phone {
         until(10, () -> is(G + "showingResults"));
         press(FIRE, FIRE);
         until(60, () -> is(G + "jumping"));
-        assertTrue(is(G + "takeoffCued"));
+        assertTrue(is(G + "fallPenaltyApplied"));
         draw();
     }
 }

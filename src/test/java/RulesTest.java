@@ -94,7 +94,7 @@ public class RulesTest extends Phone {
         set(G + "jumperIndex", 1);
         set(G + "roundScores", new int[1]);
         set(G + "attemptCounts", new int[] {1});
-        set(G + "roundEnabled", new boolean[] {false});
+        set(G + "isAi", new boolean[] {false});
         set(G + "scoreCached", false);
         set(G + "distanceScore", -1);
         set(G + "judgeTotal", -1);
