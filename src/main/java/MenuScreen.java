@@ -1355,7 +1355,7 @@ public class MenuScreen {
                     SkiSpringen.game.popupShown = true;
                     SkiSpringen.game.paused = false;
                     SkiSpringen.game.startTimeMillis = System.currentTimeMillis();
-                    SkiSpringen.game.showingResults = true;
+                    SkiSpringen.game.showingIntro = true;
                     gameRequested = true;
                     running = false;
                     return;

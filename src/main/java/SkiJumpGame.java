@@ -55,7 +55,7 @@ public class SkiJumpGame
     public int[] roundScores;
     public int[] jumpScores;
     public boolean[] isAi;
-    public int takeoffTick;
+    public int touchdownTick;
     public int approachTick;
     public int poseIndex;
     public boolean approaching;
@@ -63,7 +63,7 @@ public class SkiJumpGame
     public int meterMax;
     public int meterValue;
     public int meterStep;
-    public boolean jumping;
+    public boolean landed;
     public boolean poseDone;
     public boolean meterStopped;
     /**
@@ -83,7 +83,7 @@ public class SkiJumpGame
     public int frameCounter;
     public boolean[] rampUnlocked;
     public boolean newRound;
-    public boolean showingResults;
+    public boolean showingIntro;
     public int horizonOffset;
     public int[] resultBox;
     public int frameDelayMs;
@@ -203,7 +203,7 @@ public class SkiJumpGame
     public int trackSpeed;
     public int fieldWidth;
     public String feedbackText;
-    public int firstLandingTick;
+    public int releaseTick;
     public boolean recordOverall;
     public int distanceScore;
     public int judgeTotal;
@@ -484,7 +484,7 @@ public class SkiJumpGame
         this.roundScores = new int[0];
         this.jumpScores = new int[10];
         this.isAi = new boolean[] { false };
-        this.takeoffTick = 0;
+        this.touchdownTick = 0;
         this.approachTick = 0;
         this.poseIndex = 4;
         this.approaching = false;
@@ -496,7 +496,7 @@ public class SkiJumpGame
         this.meterMax = 704000 / SkiSpringen.screenHeight;
         this.meterValue = 4000;
         this.meterStep = this.meterMax / 76;
-        this.jumping = false;
+        this.landed = false;
         this.poseDone = false;
         this.meterStopped = false;
         this.landingDeduction = 58;
@@ -511,7 +511,7 @@ public class SkiJumpGame
         this.frameCounter = 0;
         this.rampUnlocked = new boolean[8];
         this.newRound = false;
-        this.showingResults = true;
+        this.showingIntro = true;
         this.horizonOffset = 30;
         // resultBox is {x, y, width, height}, anchored to the bottom of the screen.
         this.resultBox = new int[] { 10, SkiSpringen.screenHeight - (12 * MenuScreen.lineHeight + 6), 90, 12 * MenuScreen.lineHeight + 8 - 10 };
@@ -573,7 +573,7 @@ public class SkiJumpGame
         this.trackSpeed = 0;
         this.fieldWidth = 320;
         this.feedbackText = "";
-        this.firstLandingTick = -1;
+        this.releaseTick = -1;
         this.recordOverall = false;
         this.distanceScore = -1;
         this.judgeTotal = -1;
@@ -922,7 +922,7 @@ public class SkiJumpGame
         if (!this.ended) {
             int shake = 0;
             // One-pixel random shake while the jumper slides after touchdown.
-            if (this.jumping && !this.crashed && this.randomChance()) {
+            if (this.landed && !this.crashed && this.randomChance()) {
                 shake = 1;
             }
             graphics.drawImage(this.currentFrame, (SkiSpringen.screenWidth >> 1) - (this.currentFrame.getWidth() >> 1) + this.crashOffset, SkiSpringen.screenHeight + this.trackCameraY[this.jumperPos] - this.currentFrame.getHeight() - 20 + shake, 0);
@@ -936,7 +936,7 @@ public class SkiJumpGame
             graphics.fillRect(this.trackScreenX[10], this.trackScreenY[10] - 20, this.trackScreenX[11] - this.trackScreenX[10] - 4, 4);
         }
         this.wind.draw(graphics);
-        if (this.countdown >= 0 && !this.showingResults) {
+        if (this.countdown >= 0 && !this.showingIntro) {
             this.drawHud(graphics);
         }
         if (this.jumperPos >= (this.rampLength[this.rampIndex] << 1) - 140 && this.jumperPos <= (this.rampLength[this.rampIndex] << 1) + 64) {
@@ -951,7 +951,7 @@ public class SkiJumpGame
                 // rest of the jump.
                 this.displaySpeed = (90000 + (this.glideSpeed - 11000)) / 100;
             }
-            if (!this.approaching && !this.jumping) {
+            if (!this.approaching && !this.landed) {
                 this.drawPoseIcon(graphics);
             }
             if (!this.crashed && !this.ended) {
@@ -964,23 +964,23 @@ public class SkiJumpGame
                 }
             }
         }
-        if ((this.approaching && !this.jumping) || (this.jumping && this.frameCounter - this.takeoffTick < 30)) {
+        if ((this.approaching && !this.landed) || (this.landed && this.frameCounter - this.touchdownTick < 30)) {
             this.drawLandingMeter(graphics);
         }
         this.drawFeedback(graphics);
         // "Skip" blinks once a landed jump is 30 frames old, or throughout a CPU jump that is not
         // being skipped.
-        if (!this.popupShown && ((this.jumping && this.frameCounter - this.takeoffTick > 30 && !this.ended) || (this.cpuPlayer && !this.skipAllRequested && !this.skipJumpRequested)) && this.frameCounter % 10 < 5) {
+        if (!this.popupShown && ((this.landed && this.frameCounter - this.touchdownTick > 30 && !this.ended) || (this.cpuPlayer && !this.skipAllRequested && !this.skipJumpRequested)) && this.frameCounter % 10 < 5) {
             SkiSpringen.menu.drawText(graphics, LanguageText.get("Skip"), SkiSpringen.screenWidth / 2 - SkiSpringen.menu.textWidth(LanguageText.get("Skip")) / 2, SkiSpringen.screenHeight - 8);
             if (!this.skipAllRequested && this.cpuPlayer && !this.ended) {
                 SkiSpringen.menu.drawText(graphics, LanguageText.get("SkipAll"), 2, SkiSpringen.screenHeight - 8);
             }
         }
-        if (this.showingResults) {
+        if (this.showingIntro) {
             this.drawRoundIntro(graphics);
         }
         SkiSpringen.menu.drawText(graphics, this.jumperNames[this.jumperIndex - 1], (SkiSpringen.screenWidth >> 1) - (SkiSpringen.menu.textWidth(this.jumperNames[this.jumperIndex - 1]) >> 1), 2);
-        if (this.popupShown && (this.paused || this.showingResults)) {
+        if (this.popupShown && (this.paused || this.showingIntro)) {
             this.drawTutorialPopup(graphics);
         }
         if (this.cpuPlayer && this.frameCounter % 10 < 5 && !this.popupShown) {
@@ -1027,7 +1027,7 @@ public class SkiJumpGame
             this.trailY[0] = SkiSpringen.screenHeight / 2 + this.trackCameraY[this.jumperPos] + 70 - jitter * 4;
         }
         int spread = 0;
-        if (this.jumping || this.crashed) {
+        if (this.landed || this.crashed) {
             graphics.drawLine(this.trailX[0], this.trailY[0], this.trailX[0] + 1, this.trailY[0] + 1);
             for (int j = this.trailX.length - 1; j > 0; --j) {
                 spread = Math.abs(SkiJumpGame.random.nextInt()) % 12;
@@ -1102,8 +1102,8 @@ public class SkiJumpGame
         // 104 brings touchdown sooner.
         if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys) && this.powerRising && !this.swayRunning && this.jumperPos > this.rampLength[this.rampIndex] * 2 - 4 - 100) {
             this.powerRising = false;
-            if (this.firstLandingTick == -1) {
-                this.firstLandingTick = this.frameCounter;
+            if (this.releaseTick == -1) {
+                this.releaseTick = this.frameCounter;
             }
             if (this.takeoffPower < 104) {
                 this.bonusPoints = Math.abs(26 - this.takeoffPower / 4 - this.swayOffset / 4) * 5000;
@@ -1192,8 +1192,8 @@ public class SkiJumpGame
         if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
             // Dismissing the intro resets the countdown base to the current frame, so the
             // countdown starts from 10.
-            if (this.showingResults) {
-                this.showingResults = false;
+            if (this.showingIntro) {
+                this.showingIntro = false;
                 this.startTimeMillis = System.currentTimeMillis();
                 this.lastFrameTick = this.frameCounter;
                 if (this.popupShown) {
@@ -1300,14 +1300,14 @@ public class SkiJumpGame
                 this.countdown = -1;
                 this.currentFrame = this.slideFrames[0];
             }
-            else if (this.approaching && !this.jumping && !this.meterStopped) {
+            else if (this.approaching && !this.landed && !this.meterStopped) {
                 // landingDeduction = (176 − bar) / 3, where bar runs 0..76. Stopping high up gives 58;
                 // stopping just above the ground gives 33. The value is deducted from every judge
                 // at touchdown.
                 this.meterStopped = true;
                 this.landingDeduction = (176 - (this.meterMax - this.meterValue) / this.meterStep) / 3;
             }
-            else if (this.jumping && this.frameCounter - this.takeoffTick > 30 && !this.popupShown) {
+            else if (this.landed && this.frameCounter - this.touchdownTick > 30 && !this.popupShown) {
                 // Jumps straight to the out-run end: jumperPos lands 2·rampWidth + 10 rows past
                 // the landing hill, and the next 160 rows are rebuilt like the top of the in-run.
                 // updateTrack then reads up to jumperPos + 159, which stays inside the arrays
@@ -1351,7 +1351,7 @@ public class SkiJumpGame
 
     /**
      * Per-frame pose, animation and CPU decisions. It runs after updateTrack, so it sees the
-     * jumping and approaching flags set this frame.
+     * landed and approaching flags set this frame.
      */
     public void updatePhysics() {
         if (this.cpuPlayer) {
@@ -1373,8 +1373,8 @@ public class SkiJumpGame
                 else if (108 - this.takeoffPower < 10 && this.frameCounter % 2 == 0) {
                     if (this.randomChance()) {
                         this.powerRising = false;
-                        if (this.firstLandingTick == -1) {
-                            this.firstLandingTick = this.frameCounter;
+                        if (this.releaseTick == -1) {
+                            this.releaseTick = this.frameCounter;
                         }
                         if (this.takeoffPower < 104) {
                             this.bonusPoints = Math.abs(26 - this.takeoffPower / 4 - this.swayOffset / 4) * 5000;
@@ -1392,8 +1392,8 @@ public class SkiJumpGame
                 }
                 else if (Math.abs(this.takeoffPower - 104) < this.cpuReactionPeriod >> 1 && this.randomChance()) {
                     this.powerRising = false;
-                    if (this.firstLandingTick == -1) {
-                        this.firstLandingTick = this.frameCounter;
+                    if (this.releaseTick == -1) {
+                        this.releaseTick = this.frameCounter;
                     }
                     if (this.takeoffPower < 104) {
                         this.bonusPoints = Math.abs(26 - this.takeoffPower / 4 - this.swayOffset / 4) * 5000;
@@ -1409,7 +1409,7 @@ public class SkiJumpGame
                     }
                 }
             }
-            if (this.approaching && !this.jumping) {
+            if (this.approaching && !this.landed) {
                 // The CPU stops the landing meter below half of meterMax, checking more often as
                 // the ground nears. The rate is kept at least 1 for the modulus.
                 int meterRate = this.meterValue / this.meterStep / 6;
@@ -1427,8 +1427,8 @@ public class SkiJumpGame
         if (this.takeoffPower >= 152) {
             this.takeoffPower = 152;
             this.powerRising = false;
-            if (this.firstLandingTick == -1) {
-                this.firstLandingTick = this.frameCounter;
+            if (this.releaseTick == -1) {
+                this.releaseTick = this.frameCounter;
             }
             this.swayRunning = false;
             // bonusPoints is still 0 only if no release was scored before.
@@ -1452,7 +1452,7 @@ public class SkiJumpGame
         }
         // In the crouch window around takeoff, jumpFrames play one per frame from crouchStartTick,
         // then ski pose 7 holds.
-        if (this.jumperPos >= this.rampLength[this.rampIndex] * 2 - 10 && this.jumperPos <= this.rampLength[this.rampIndex] * 2 + 15 && !this.jumping && !this.approaching) {
+        if (this.jumperPos >= this.rampLength[this.rampIndex] * 2 - 10 && this.jumperPos <= this.rampLength[this.rampIndex] * 2 + 15 && !this.landed && !this.approaching) {
             this.poseIndex = 7;
             if (this.jumperPos < this.rampLength[this.rampIndex] * 2 + 15) {
                 if (this.crouchStartTick == 0) {
@@ -1486,7 +1486,7 @@ public class SkiJumpGame
         }
         // Every other frame in flight the player may change pose by one step; the index stays
         // within skiPositionFrames.
-        if (this.jumperPos > this.rampLength[this.rampIndex] * 2 + 20 && !this.jumping && !this.approaching && this.frameCounter % 2 == 0) {
+        if (this.jumperPos > this.rampLength[this.rampIndex] * 2 + 20 && !this.landed && !this.approaching && this.frameCounter % 2 == 0) {
             if (!this.popupShown) {
                 if (this.upKeyHeld && this.poseIndex < this.skiPositionFrames.length - 1) {
                     ++this.poseIndex;
@@ -1514,7 +1514,7 @@ public class SkiJumpGame
                 this.reduceJudgeScores(Math.abs(tilt), true);
             }
         }
-        if (this.approaching && !this.jumping) {
+        if (this.approaching && !this.landed) {
             if (this.approachTick == 0) {
                 this.approachTick = this.frameCounter;
                 this.currentFrame = this.landFrames[0];
@@ -1531,13 +1531,13 @@ public class SkiJumpGame
                 }
             }
         }
-        if (this.jumping) {
+        if (this.landed) {
             if (!this.meterStopped && !this.crashed) {
                 // On touchdown without a stopped meter, the fall animation plays at half rate and
                 // every judge loses a flat 50 (5.0) once. A 400 ms vibration fires unless the CPU
                 // jump is being skipped.
-                if (this.frameCounter - this.takeoffTick >> 1 < this.fallFrames.length) {
-                    this.currentFrame = this.fallFrames[this.frameCounter - this.takeoffTick >> 1];
+                if (this.frameCounter - this.touchdownTick >> 1 < this.fallFrames.length) {
+                    this.currentFrame = this.fallFrames[this.frameCounter - this.touchdownTick >> 1];
                     if (!this.fallPenaltyApplied) {
                         this.reduceJudgeScores(50, false);
                         this.fallPenaltyApplied = true;
@@ -1639,7 +1639,7 @@ public class SkiJumpGame
                     // speed rises by 180.
                     this.glideSpeed += 200 - this.jumperPos - (Math.abs(this.lateralOffset) << 2) + (this.wind.windSpeed >> 2);
                 }
-                else if (this.jumping && this.trackCameraY[this.jumperPos] == 0) {
+                else if (this.landed && this.trackCameraY[this.jumperPos] == 0) {
                     if (this.glideSpeed > 0) {
                         this.glideSpeed -= 665;
                     }
@@ -1651,21 +1651,21 @@ public class SkiJumpGame
                         this.crashTick = this.frameCounter;
                     }
                 }
-                if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) - 4 && !this.jumping) {
+                if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) - 4 && !this.landed) {
                     ++this.distanceMeters;
                 }
             }
         }
         // height is the jumper row's world Y minus the accumulated slopePush. Touchdown happens
-        // once it reaches groundFloor. The landingDeduction applies only once, because jumping is
+        // once it reaches groundFloor. The landingDeduction applies only once, because landed is
         // set in the same step.
         final int height = this.trackWorldY[this.jumperPos] - this.slopePush;
-        if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) + 20 && !this.jumping) {
+        if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) + 20 && !this.landed) {
             if (height <= this.groundFloor) {
-                if (this.takeoffTick == 0) {
-                    this.takeoffTick = this.frameCounter;
+                if (this.touchdownTick == 0) {
+                    this.touchdownTick = this.frameCounter;
                 }
-                this.jumping = true;
+                this.landed = true;
                 this.reduceJudgeScores(this.landingDeduction, true);
             }
             // Within meterMax of the ground, the landing meter appears and follows the height.
@@ -1676,7 +1676,7 @@ public class SkiJumpGame
                 this.meterValue = height - this.groundFloor >> 10;
             }
         }
-        if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) - 80 && !this.jumping) {
+        if (this.jumperPos > (this.rampLength[this.rampIndex] << 1) - 80 && !this.landed) {
             this.slopePush += this.rampAccel[this.rampIndex];
         }
         if (this.countdown < 0) {
@@ -1723,7 +1723,7 @@ public class SkiJumpGame
             }
             // In flight a gust moves the pose one step every 10 frames. The pose must already be
             // strictly inside the range, so the step cannot leave skiPositionFrames.
-            if (!this.jumping && !this.approaching && this.jumperPos > this.rampLength[this.rampIndex] << 1 && this.frameCounter % 10 == 0 && this.poseIndex > 0 && this.poseIndex < this.skiPositionFrames.length - 1) {
+            if (!this.landed && !this.approaching && this.jumperPos > this.rampLength[this.rampIndex] << 1 && this.frameCounter % 10 == 0 && this.poseIndex > 0 && this.poseIndex < this.skiPositionFrames.length - 1) {
                 if (this.wind.verticalDirection == -1) {
                     --this.poseIndex;
                 }
@@ -1828,7 +1828,7 @@ public class SkiJumpGame
                         this.paused = true;
                     }
                 }
-                if (this.countdown >= 0 && !this.showingResults) {
+                if (this.countdown >= 0 && !this.showingIntro) {
                     this.updateCountdown();
                 }
                 this.updateTrack();
@@ -1836,7 +1836,7 @@ public class SkiJumpGame
                 this.wind.update(this.frameCounter);
                 // A skipped CPU jump is scored as soon as it touches down, with the same
                 // bookkeeping as the fire-key path in keyPressed minus saveJumpRecord.
-                if (this.jumping && this.cpuPlayer && this.skipAllRequested) {
+                if (this.landed && this.cpuPlayer && this.skipAllRequested) {
                     this.roundScores[this.jumperIndex - 1] += this.computeScore();
                     this.jumpScores[this.jumperIndex - 1] += this.computeScore();
                     if (this.jumperIndex == 1) {
@@ -2295,7 +2295,7 @@ public class SkiJumpGame
         for (int i = 0; i < this.wrappedLines.length; ++i) {
             this.wrappedLines[i] = new StringBuffer("");
         }
-        this.jumping = false;
+        this.landed = false;
         this.distanceScore = -1;
         this.judgeTotal = -1;
         SkiSpringen.menu.windy = false;
@@ -2316,11 +2316,11 @@ public class SkiJumpGame
         // isAi holds the menu's flags. CPU jumpers start at once; humans see the intro first.
         if (!this.isAi[this.jumperIndex - 1]) {
             this.cpuPlayer = false;
-            this.showingResults = true;
+            this.showingIntro = true;
         }
         else {
             this.cpuPlayer = true;
-            this.showingResults = false;
+            this.showingIntro = false;
         }
         if (newRamp) {
             this.jumpScores = new int[10];
@@ -2391,11 +2391,11 @@ public class SkiJumpGame
             this.attemptCounts = new int[this.jumperNames.length];
             this.attemptCounts[0] = 1;
         }
-        this.takeoffTick = 0;
+        this.touchdownTick = 0;
         this.approachTick = 0;
         this.poseIndex = 4;
         this.approaching = false;
-        this.jumping = false;
+        this.landed = false;
         this.poseDone = false;
         this.meterStopped = false;
         this.landingDeduction = 58;
@@ -2419,7 +2419,7 @@ public class SkiJumpGame
         this.cachedScore = 0;
         this.rampRecord = false;
         this.recordOverall = false;
-        this.firstLandingTick = -1;
+        this.releaseTick = -1;
         this.skipPending = false;
         if (newRamp) {
             System.gc();

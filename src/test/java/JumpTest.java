@@ -67,9 +67,9 @@ public class JumpTest extends Phone {
         draw();
         press(FIRE);
         assertTrue(is(G + "meterStopped"));
-        until(60, () -> is(G + "jumping"));
+        until(60, () -> is(G + "landed"));
         assertFalse(is(G + "fallPenaltyApplied"));
-        until(10, () -> num(G + "frameCounter") - num(G + "takeoffTick") > 30);
+        until(10, () -> num(G + "frameCounter") - num(G + "touchdownTick") > 30);
         press(FIRE);
         until(10, () -> is(G + "ended"));
         int score = (Integer) call(get("SkiSpringen.game"), "computeScore");
@@ -93,9 +93,9 @@ public class JumpTest extends Phone {
         for (int i = 1; i < 10; i++) assertTrue(scores[i] > 0);
 
         // a touchdown without the meter stopped is a fall: every judge loses 5 points
-        until(10, () -> is(G + "showingResults"));
+        until(10, () -> is(G + "showingIntro"));
         press(FIRE, FIRE);
-        until(60, () -> is(G + "jumping"));
+        until(60, () -> is(G + "landed"));
         assertTrue(is(G + "fallPenaltyApplied"));
         draw();
     }

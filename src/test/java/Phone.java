@@ -79,7 +79,7 @@ public class Phone {
         cell(6, 4);
         state(-16);
         press(FIRE);
-        until(10, () -> is(G + "running") && is(G + "showingResults"));
+        until(10, () -> is(G + "running") && is(G + "showingIntro"));
     }
 
     /** Fails unless the jumper stays where it is, as in a paused game. */
@@ -109,7 +109,7 @@ public class Phone {
      * window and released near full power, landing meter stopped, slide ended; leaves the results.
      */
     public static void jump() throws Exception {
-        until(60, () -> is(G + "running") && is(G + "showingResults") && !is(G + "cpuPlayer") && !is(G + "paused"));
+        until(60, () -> is(G + "running") && is(G + "showingIntro") && !is(G + "cpuPlayer") && !is(G + "paused"));
         press(FIRE, FIRE);
         int takeoff = ((int[]) get(G + "rampLength"))[num(G + "rampIndex")] * 2;
         until(60, () -> num(G + "jumperPos") > takeoff - 110);
@@ -118,7 +118,7 @@ public class Phone {
         up(FIRE);
         until(60, () -> is(G + "approaching"));
         press(FIRE);
-        until(60, () -> is(G + "jumping") && num(G + "frameCounter") - num(G + "takeoffTick") > 30);
+        until(60, () -> is(G + "landed") && num(G + "frameCounter") - num(G + "touchdownTick") > 30);
         press(FIRE);
         until(10, () -> is(G + "ended"));
     }

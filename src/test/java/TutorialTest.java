@@ -9,7 +9,7 @@ public class TutorialTest extends Phone {
     static void openTutorial() throws Exception {
         state(21);
         press(DOWN, FIRE);
-        until(10, () -> is(G + "running") && is(G + "popupShown") && is(G + "showingResults"));
+        until(10, () -> is(G + "running") && is(G + "popupShown") && is(G + "showingIntro"));
     }
 
     @Test
