@@ -45,7 +45,7 @@ public class Highscores {
 	public boolean load( int store ) {
 
 		int i;
-   		byte[] tmphiscore;
+   		byte[] record;
 		// Each slot has its own store named recordPrefix plus the slot number.
 		recordName = recordPrefix + store;
 
@@ -72,29 +72,29 @@ public class Highscores {
 		}
 
 
-   		tmphiscore = new byte[13];
+   		record = new byte[13];
 
         	// Only a store with exactly 10 records is read; any other count leaves the lists as
         	// they were before this call.
         	if(num == 10) {
 			try {
 	            		for(i=0; i<num; i++) {
-	               			currScoreStore.getRecord(i+1, tmphiscore, 0); // fetch from RecordStore
+	               			currScoreStore.getRecord(i+1, record, 0); // fetch from RecordStore
 		               	names[i] = "";
 		                    for(int j=0; j<8; j++) {
 				// Bytes below 31, such as the zero padding after short names, are skipped.
-				if( tmphiscore[j] >= 31){
-		                		names[i] += (char)tmphiscore[j];
+				if( record[j] >= 31){
+		                		names[i] += (char)record[j];
 				}
 		                    }
 	                		// Bytes 8-12 each hold one decimal digit, and joining them gives the
 	                		// score: 0,1,2,3,4 becomes "01234", then 1234.
 	                		scores[i] = "" + (Integer.parseInt("" +
-	                		             tmphiscore[8]   +
-	                		             tmphiscore[9]   +
-	                		             tmphiscore[10]  +
-	                		             tmphiscore[11]  +
-	                		             tmphiscore[12])) ;
+	                		             record[8]   +
+	                		             record[9]   +
+	                		             record[10]  +
+	                		             record[11]  +
+	                		             record[12])) ;
 	
 	   			}
 			} catch(Exception e2) {

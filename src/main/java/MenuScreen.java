@@ -268,12 +268,12 @@ public class MenuScreen {
             case stateJumpInfo:
                 // Ramp info before a jump. Text keys are built as Lane<n> and City<n> from the
                 // 1-based ramp number.
-                int w = SkiSpringen.game.rampWidth[SkiSpringen.game.rampIndex];
-                int h = SkiSpringen.game.rampLength[SkiSpringen.game.rampIndex];
+                int height = SkiSpringen.game.rampWidth[SkiSpringen.game.rampIndex];
+                int length = SkiSpringen.game.rampLength[SkiSpringen.game.rampIndex];
                 int record = SkiSpringen.game.rampWidth[SkiSpringen.game.rampIndex];
-                String ww = SkiSpringen.game.wind.getWeatherName();
-                String tt = "" + SkiSpringen.game.wind.startOffset;
-                drawJumpInfo(g, LanguageText.get("Lane" + (SkiSpringen.game.rampIndex + 1)) + " - " + LanguageText.get("City" + (SkiSpringen.game.rampIndex + 1)), w, h, record, ww, tt);
+                String weather = SkiSpringen.game.wind.getWeatherName();
+                String temperature = "" + SkiSpringen.game.wind.startOffset;
+                drawJumpInfo(g, LanguageText.get("Lane" + (SkiSpringen.game.rampIndex + 1)) + " - " + LanguageText.get("City" + (SkiSpringen.game.rampIndex + 1)), height, length, record, weather, temperature);
                 break;
             case stateMainMenu:
                 drawMainMenu(g);
@@ -467,12 +467,12 @@ public class MenuScreen {
      * Handles drawing of the "completed" screen with animations
      */
     private void drawCompleted(Graphics g) {
-        int ww = 0;
+        int armFrame = 0;
         // Alternates the two win frames every 7 frames.
         if (frameCount % 14 < 7)
-            ww = 1;
+            armFrame = 1;
         g.drawImage(SkiSpringen.game.winImage, SkiSpringen.screenWidth / 2 - SkiSpringen.game.winImage.getWidth() / 2, boxY - 10, 0);
-        g.drawImage(SkiSpringen.game.winFrames[ww], 17 + SkiSpringen.screenWidth / 2 - SkiSpringen.game.winImage.getWidth() / 2, 5 + boxY - 5, 0);
+        g.drawImage(SkiSpringen.game.winFrames[armFrame], 17 + SkiSpringen.screenWidth / 2 - SkiSpringen.game.winImage.getWidth() / 2, 5 + boxY - 5, 0);
         wrapText(LanguageText.get("GameCompleted"));
         drawTextPage(g);
         drawText(g, LanguageText.get("Ok"), SkiSpringen.screenWidth / 2 - textWidth("Ok") / 2, SkiSpringen.screenHeight - 10);
@@ -726,7 +726,7 @@ public class MenuScreen {
      */
     private void drawMainMenu(Graphics g) {
         // Row pitch of this menu, kept apart from lineHeight.
-        int ww = 12;
+        int rowPitch = 12;
 
         // The full main menu shows unless a game is paused and inMainMenu is clear, in which case
         // the 4-row pause menu shows.
@@ -739,19 +739,19 @@ public class MenuScreen {
                 if (i == menuIndex) {
                     g.setColor(255, 0, 0);
                     drawCursor(g, boxX + boxWidth / 2 - textWidth(menuLabels[i]) / 2 - 20,
-                            boxY + (i + 1) * ww);
+                            boxY + (i + 1) * rowPitch);
                 }
                 drawText(g, menuLabels[i], boxX + boxWidth / 2 - textWidth(menuLabels[i]) / 2,
-                        boxY + (i + 1) * ww);
+                        boxY + (i + 1) * rowPitch);
                 // restricted greys out rows 1 and 2 by overlaying underlineImage, clipped to the
                 // label's width and 8 pixels high. keyPressed ignores those rows when restricted.
                 if (restricted) {
                     if ((i == 1 || i == 2)) {
                         g.setClip(boxX + boxWidth / 2 - textWidth(menuLabels[i]) / 2,
-                                boxY + (i + 1) * ww, textWidth(menuLabels[i]), 8);
+                                boxY + (i + 1) * rowPitch, textWidth(menuLabels[i]), 8);
                         for (int j = 0; j < 6; j++) {
                             g.drawImage(underlineImage, boxX + boxWidth / 2 - textWidth(menuLabels[i]) / 2 + j * underlineImage.getWidth(),
-                                    boxY + (i + 1) * ww, 0);
+                                    boxY + (i + 1) * rowPitch, 0);
                         }
                         g.setClip(boxX, boxY, boxWidth, boxHeight);
 
@@ -762,10 +762,10 @@ public class MenuScreen {
 
         } else {
             drawText(g, LanguageText.get("PauseMenu"), boxX + boxWidth / 2 - textWidth(LanguageText.get("PauseMenu")) / 2,  titleY);
-            drawText(g, menuLabels[8], boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2, boxY + 1 * ww);
-            drawText(g, menuLabels[4], boxX + boxWidth / 2 - textWidth(menuLabels[4]) / 2, boxY + 2 * ww);
-            drawText(g, menuLabels[5], boxX + boxWidth / 2 - textWidth(menuLabels[5]) / 2, boxY + 3 * ww);
-            drawText(g, menuLabels[10], boxX + boxWidth / 2 - textWidth(menuLabels[10]) / 2, boxY + 4 * ww);
+            drawText(g, menuLabels[8], boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2, boxY + 1 * rowPitch);
+            drawText(g, menuLabels[4], boxX + boxWidth / 2 - textWidth(menuLabels[4]) / 2, boxY + 2 * rowPitch);
+            drawText(g, menuLabels[5], boxX + boxWidth / 2 - textWidth(menuLabels[5]) / 2, boxY + 3 * rowPitch);
+            drawText(g, menuLabels[10], boxX + boxWidth / 2 - textWidth(menuLabels[10]) / 2, boxY + 4 * rowPitch);
             g.setColor(255, 0, 0);
 
             // Exit-to-main confirmation. dialogChoice 0 is Yes and stops the game; 1 is No.
@@ -784,7 +784,7 @@ public class MenuScreen {
             }
 
             if (!confirmDialog) {
-                drawCursor(g, boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2 - 20, boxY + ww * (menuIndex + 1));
+                drawCursor(g, boxX + boxWidth / 2 - textWidth(menuLabels[8]) / 2 - 20, boxY + rowPitch * (menuIndex + 1));
             } else if (dialogChoice == 0) {
                 drawCursor(g, SkiSpringen.screenWidth / 2 - textWidth(LanguageText.get("Yes")) / 2 - 20, SkiSpringen.screenHeight / 2 + 40 - 2 * lineHeight);
             } else {
@@ -908,22 +908,22 @@ public class MenuScreen {
      * Draws arrow cursor at position (x, y) with a simple animation
      */
     private void drawCursor(Graphics g, int x, int y) {
-        int pp = 0;
+        int frame = 0;
         // (frameCount % 9) % 3 equals frameCount % 3, so the cursor image changes every frame:
         // frame 10 shows image 1.
-        pp = frameCount % 9;
-        pp %= 3;
-        g.drawImage(cursorImages[pp], x, y - 2, 0);
+        frame = frameCount % 9;
+        frame %= 3;
+        g.drawImage(cursorImages[frame], x, y - 2, 0);
     }
 
     /**
      * Draws the ramp info: height, length, record, weather and temperature
      */
-    private void drawJumpInfo(Graphics g, String s, int w, int h, int record, String ww, String tt) {
+    private void drawJumpInfo(Graphics g, String title, int height, int length, int record, String weather, String temperature) {
         drawText(g, LanguageText.get("Ramp") + ": " + (SkiSpringen.game.rampIndex + 1), boxX + boxWidth / 2 - textWidth(LanguageText.get("Ramp") + ": " + (SkiSpringen.game.rampIndex + 1)) / 2, titleY);
 
         g.setColor(255, 255, 255);
-        drawText(g, s, SkiSpringen.screenWidth / 2 - textWidth(s) / 2, boxY);
+        drawText(g, title, SkiSpringen.screenWidth / 2 - textWidth(title) / 2, boxY);
 
         g.setColor(0, 0, 255);
         g.drawImage(rampImages[SkiSpringen.game.rampIndex], boxX + boxWidth / 2 - rampImages[SkiSpringen.game.rampIndex].getWidth() / 2, boxY + 1 * font.getHeight(), 0);
@@ -935,19 +935,19 @@ public class MenuScreen {
 
 
         drawText(g, LanguageText.get("Height"), boxX, boxY + (dataLine + 0) * lineHeight);
-        drawText(g, "" + w + " M", boxX + boxWidth - textWidth("" + w + " M"), boxY + (dataLine + 0) * lineHeight);
+        drawText(g, "" + height + " M", boxX + boxWidth - textWidth("" + height + " M"), boxY + (dataLine + 0) * lineHeight);
 
         drawText(g, LanguageText.get("Length"), boxX, boxY + (dataLine + 1) * lineHeight);
-        drawText(g, "" + h + " M", boxX + boxWidth - textWidth("" + h + " M"), boxY + (dataLine + 1) * lineHeight);
+        drawText(g, "" + length + " M", boxX + boxWidth - textWidth("" + length + " M"), boxY + (dataLine + 1) * lineHeight);
 
         drawText(g, LanguageText.get("Record"), boxX, boxY + (dataLine + 2) * lineHeight);
         drawText(g, "" + record + " M", boxX + boxWidth - textWidth("" + record + " M"), boxY + (dataLine + 2) * lineHeight);
 
         drawText(g, LanguageText.get("Weather"), boxX, boxY + (dataLine + 3) * lineHeight);
-        drawText(g, "" + ww, boxX + boxWidth - textWidth("" + ww), boxY + (dataLine + 3) * lineHeight);
+        drawText(g, "" + weather, boxX + boxWidth - textWidth("" + weather), boxY + (dataLine + 3) * lineHeight);
 
         drawText(g, LanguageText.get("Temperature"), boxX, boxY + (dataLine + 4) * lineHeight);
-        drawText(g, "" + tt, boxX + boxWidth - textWidth("" + tt), boxY + (dataLine + 4) * lineHeight);
+        drawText(g, "" + temperature, boxX + boxWidth - textWidth("" + temperature), boxY + (dataLine + 4) * lineHeight);
 
 
     }
@@ -967,8 +967,8 @@ public class MenuScreen {
             // page. With boxHeight 134 the first three positions give 72, 102 and 132, which fit.
             // The fourth gives 162, which starts a new page, so 8 ramps split 3/3/2 into pages
             // [1,2,3], [4,5,6], [7,8].
-            int ww = boxY + (((i - pageStart) + 2) * cellSize[1] + 12);
-            if (ww > boxY + boxHeight) {
+            int rowBottom = boxY + (((i - pageStart) + 2) * cellSize[1] + 12);
+            if (rowBottom > boxY + boxHeight) {
                 page++;
                 pageStart = i;
                 currentCount = 0;
@@ -1192,31 +1192,31 @@ public class MenuScreen {
             }
 
             if (SkiSpringen.contains(keyCode, SkiSpringen.fireKeys)) {
-                // ww is the action number; in the pause menu the row is mapped through
+                // The row is the action number; in the pause menu it is mapped through
                 // pauseMenuIndexes first.
-                int ww = menuIndex;
+                int action = menuIndex;
                 if (SkiSpringen.game.paused && (!inMainMenu))
-                    ww = pauseMenuIndexes[menuIndex];
+                    action = pauseMenuIndexes[menuIndex];
 
 
-                if (ww == 0) {
+                if (action == 0) {
                     playerNames = new String[]{""};
                     currentPlayer = 0;
                     state = stateModeMenu;
                 }
-                if (ww == 1) {
+                if (action == 1) {
                     if (!restricted)
                         state = statePlayerCount;
                 }
 
-                if (ww == 8) {
+                if (action == 8) {
                     SkiSpringen.game.skipPending = true;
                     gameRequested = true;
                     SkiSpringen.game.paused = false;
                 }
                 // The first press opens the dialog; the next press applies dialogChoice, where 0
                 // stops the game.
-                if (ww == 10) {
+                if (action == 10) {
                     if (confirmDialog) {
                         if (dialogChoice == 0) {
                             SkiSpringen.game.running = false;
@@ -1231,7 +1231,7 @@ public class MenuScreen {
                     }
                 }
 
-                if (ww == 2) {
+                if (action == 2) {
 
                     if (!restricted) {
                         state = statePractice;
@@ -1239,29 +1239,29 @@ public class MenuScreen {
                     }
                 }
 
-                if (ww == 4) {
+                if (action == 4) {
                     state = stateSettings;
                     settingsFocus = 1;
                 }
-                if (ww == 3) {
+                if (action == 3) {
                     state = stateHighscore; SkiSpringen.highscores.load(highscoreIndex);
                 }
 
-                if (ww == 6) {
+                if (action == 6) {
                     // The " \n " becomes a forced line break in wrapText. The version comes from
                     // the MIDlet-Version application property.
                     message = LanguageText.get("About") + " \n " + LanguageText.get("Version") + " " + SkiSpringen.instance.getAppProperty("MIDlet-Version");
                     wrapText(message);
                     state = stateInfo;
                 }
-                if (ww == 5) {
+                if (action == 5) {
                     message = LanguageText.get("Instructions");
                     showInstructions = true;
                     wrapText(message);
                     state = stateInfo;
                 }
 
-                if (ww == 7) {
+                if (action == 7) {
                     Display.getDisplay(SkiSpringen.instance).setCurrent(null);
                     SkiSpringen.instance.destroyApp(true);
                 }

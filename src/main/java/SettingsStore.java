@@ -103,23 +103,23 @@ public class SettingsStore {
 	 * byte does not match.
 	 */
 	public static int getInt(String key) {
-                int tmp_values = 0;
+                int value = 0;
 		byte[] b = getBytes(key);
  		if (b!=null) {
                	    // Adding 256 turns each signed byte into 0..255; the four bytes are
                	    // big-endian.
-               	    tmp_values = ((b[0]<0 ? b[0]+256 : b[0])<<24)
+               	    value = ((b[0]<0 ? b[0]+256 : b[0])<<24)
                             + ((b[1]<0 ? b[1]+256 : b[1])<<16)
                             + ((b[2]<0 ? b[2]+256 : b[2])<<8)
                             + ((b[3]<0 ? b[3]+256 : b[3])<<0);
-                    if ((15-(tmp_values>>24&15) 
-                        + 64-(tmp_values>>16&15) 
-                        + 32-(tmp_values>>8&15) 
-                        + 15-(tmp_values>>0&15)) 
+                    if ((15-(value>>24&15) 
+                        + 64-(value>>16&15) 
+                        + 32-(value>>8&15) 
+                        + 15-(value>>0&15)) 
                         !=    (b[4]<0 ? b[4]+256 : b[4])) {
                         System.out.println("CRC-fail in variable '" + key + "'");
                         return 0;
-                    } else return tmp_values;
+                    } else return value;
                 }
                 else return 0;
 	}

@@ -1542,7 +1542,7 @@ public class SkiJumpGame
                         this.reduceJudgeScores(50, false);
                         this.fallPenaltyApplied = true;
                         if (!this.cpuPlayer || (!this.skipAllRequested && !this.skipJumpRequested)) {
-                            SpriteLoader.vibrate2(400);
+                            SpriteLoader.vibrate(400);
                         }
                     }
                 }

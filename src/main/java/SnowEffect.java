@@ -77,18 +77,18 @@ public class SnowEffect {
     if (verticalChoice >= 0) {
       this.verticalDirection = -1;
     }
-    int modeThree = random.nextInt() % 3;
-    if (modeThree < 0) {
-      modeThree *= -1;
+    int weatherChoice = random.nextInt() % 3;
+    if (weatherChoice < 0) {
+      weatherChoice *= -1;
     }
     // Maps the roll to a type: 0 gives rain (1), 1 gives snow (0), 2 gives sunny.
-    if (modeThree == 0) {
+    if (weatherChoice == 0) {
       weatherType = 1;
     }
-    if (modeThree == 1) {
+    if (weatherChoice == 1) {
       weatherType = 0;
     }
-    if (modeThree == 2) {
+    if (weatherChoice == 2) {
       weatherType = 2;
     }
     // % 15 yields -14..14, so startOffset ends up in -19..9.

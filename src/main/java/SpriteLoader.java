@@ -164,7 +164,7 @@ public class SpriteLoader
      * Masks to 0..255; for example, (byte)0xF0 gives 240 rather than -16.
      */
     public static final int toUnsigned(byte b) { return b & 0xff; }
-    public static void vibrate2(int duration) {
+    public static void vibrate(int duration) {
         // Vibrates only when the "vibra" setting is 0.
         if (SettingsStore.getInt("vibra")==0) Display.getDisplay(SkiSpringen.instance).vibrate(duration);
     }
