@@ -1301,9 +1301,9 @@ public class SkiJumpGame
                 this.currentFrame = this.slideFrames[0];
             }
             else if (this.approaching && !this.landed && !this.meterStopped) {
-                // landingDeduction = (176 − bar) / 3, where bar runs 0..76. Stopping high up gives 58;
-                // stopping just above the ground gives 33. The value is deducted from every judge
-                // at touchdown.
+                // landingDeduction = (176 − bar) / 3, where bar runs 0..76. Stopping high up gives
+                // 58; stopping just above the ground gives 33. The value is deducted from every
+                // judge at touchdown.
                 this.meterStopped = true;
                 this.landingDeduction = (176 - (this.meterMax - this.meterValue) / this.meterStep) / 3;
             }
@@ -1362,8 +1362,8 @@ public class SkiJumpGame
                 this.currentFrame = this.slideFrames[0];
             }
             // CPU takeoff: it presses once sway is under 20. It releases on a coin flip once power
-            // passes 98 or comes within cpuReactionPeriod / 2 of 104. Its deductions use a factor of 15
-            // against the player's 10.
+            // passes 98 or comes within cpuReactionPeriod / 2 of 104. Its deductions use a factor
+            // of 15 against the player's 10.
             if (this.jumperPos >= (this.rampLength[this.rampIndex] << 1) - 106 && this.takeoffPower < 152 && this.takeoffPower != 0) {
                 if (this.swayRunning) {
                     if (Math.abs(this.swayOffset) < 20 && this.frameCounter % 2 == 0) {
