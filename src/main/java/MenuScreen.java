@@ -722,6 +722,14 @@ public class MenuScreen {
     }
 
     /**
+     * The 4-row pause menu takes the main menu's place while a game is paused and inMainMenu is
+     * clear; drawing and keys both ask here.
+     */
+    private boolean pauseMenuShown() {
+        return SkiSpringen.game.paused && !inMainMenu;
+    }
+
+    /**
      * Main menu drawing, shows options in box
      */
     private void drawMainMenu(Graphics g) {
@@ -730,7 +738,7 @@ public class MenuScreen {
 
         // The full main menu shows unless a game is paused and inMainMenu is clear, in which case
         // the 4-row pause menu shows.
-        if (!SkiSpringen.game.paused || inMainMenu) {
+        if (!pauseMenuShown()) {
             drawText(g, LanguageText.get("MainMenu"), boxX + boxWidth / 2 - textWidth(LanguageText.get("MainMenu")) / 2, titleY);
 
             for (int i = 0; i < (menuLabels.length - 5); i++) {
@@ -1148,7 +1156,7 @@ public class MenuScreen {
         if (state == stateMainMenu) {
             unlockAll = false;
             currentPlayer = 0;
-            if (SkiSpringen.game.paused && (!inMainMenu)) {
+            if (pauseMenuShown()) {
                 if (SkiSpringen.contains(keyCode, SkiSpringen.upKeys)) {
                     // While the exit dialog is open, up and down only toggle the answer and return
                     // before menuIndex moves.
@@ -1195,7 +1203,7 @@ public class MenuScreen {
                 // The row is the action number; in the pause menu it is mapped through
                 // pauseMenuIndexes first.
                 int action = menuIndex;
-                if (SkiSpringen.game.paused && (!inMainMenu))
+                if (pauseMenuShown())
                     action = pauseMenuIndexes[menuIndex];
 
 
